@@ -1,0 +1,8 @@
+package com.meldavio.airport.aircraft;
+
+/**
+ * Holds no members.
+ */
+class AircraftPlaceholder
+{
+}

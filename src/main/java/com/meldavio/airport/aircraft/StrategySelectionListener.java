@@ -1,0 +1,32 @@
+package com.meldavio.airport.aircraft;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Copies the spinner position into the model as the strategy index.
+ */
+class StrategySelectionListener implements AdapterView.OnItemSelectedListener {
+
+    final AircraftDetailController controller;
+
+    private View selectedView;
+
+    StrategySelectionListener(final AircraftDetailController controller, final View selectedView) {
+        this.controller = controller;
+        this.selectedView = selectedView;
+    }
+
+    @Override
+    public void onItemSelected(final AdapterView<?> parentView, final View view, final int position, final long id) {
+        // Updates the model only when the listener was built for the controller's own spinner. The
+        // controller passes that spinner.
+        if (controller.strategySpinner.equals( selectedView ))
+            controller.viewModel.setStrategy( position );
+    }
+
+    @Override
+    public void onNothingSelected(final AdapterView<?> parentView) {
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.meldavio.airport.aircraft.threephase;
+
+import com.meldavio.airport.AirportFinder;
+
+/**
+ * Uses one cruise speed and one hourly consumption. The altitude argument is ignored.
+ */
+public class AverageStrategyCalculator extends AircraftStrategy {
+
+    public AverageStrategyCalculator(AtmosphereModel properties) {
+        super(properties);
+    }
+
+    @Override
+    public double getTrueAirSpeed(double altitude) {
+        String value = properties.get("cruiseTrueAirSpeed");
+        return AirportFinder.convertSpeed(Double.parseDouble(value),
+                properties.getInt("cruiseTrueAirSpeedUnit"), 0);
+    }
+
+    @Override
+    public double getFuelUsed(double flightTime) {
+        // getInt uses Integer.parseInt, so a decimal consumption such as "7.5" throws.
+        int consumption = properties.getInt("consumptionPerHour");
+        int fuelType = properties.getInt("fuelType");
+        double consHour = AirportFinder.convertFuel(consumption, fuelType,
+                properties.getInt("consumptionPerHourUnit"), 0);
+        // Fuel is linear in time. For example, 2.5 h at 30 per hour gives 75.
+        return flightTime * consHour;
+    }
+}

@@ -1,0 +1,22 @@
+package com.meldavio.airport.aircraft.threephase;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.meldavio.airport.aircraft.ItemSelectedAdapter;
+
+/**
+ * Stores the spinner position as text. onFieldChanged reads it back with getInt to restore the
+ * selection.
+ */
+class ConsumptionUnitListener extends ItemSelectedAdapter {
+    final ThreePhaseView owner;
+    ConsumptionUnitListener(ThreePhaseView owner) {
+        super();
+        this.owner = owner;
+    }
+    @Override
+    public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
+        owner.model.set("consumptionUnit", Integer.toString(i));
+    }
+}

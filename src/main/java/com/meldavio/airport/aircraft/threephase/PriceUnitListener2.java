@@ -1,0 +1,22 @@
+package com.meldavio.airport.aircraft.threephase;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.meldavio.airport.aircraft.ItemSelectedAdapter;
+
+/**
+ * Stores the spinner position as a string. getPrice reads it back as the price unit index.
+ */
+class PriceUnitListener2 extends ItemSelectedAdapter {
+    final AverageStrategyView owner;
+
+    PriceUnitListener2(AverageStrategyView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView parent, View v, int position, long id) {
+        owner.properties.put("priceUnit", Integer.toString(position));
+    }
+}

@@ -1,0 +1,21 @@
+package com.meldavio.airport.aircraft.threephase;
+
+import android.text.Editable;
+
+import com.meldavio.airport.ui.SimpleTextWatcher;
+
+/**
+ * Copies the text into properties under "price". It is parsed as a double later.
+ */
+class PriceWatcher2 extends SimpleTextWatcher {
+    final AverageStrategyView owner;
+
+    PriceWatcher2(AverageStrategyView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        owner.properties.put("price", s.toString());
+    }
+}

@@ -1,0 +1,24 @@
+package com.meldavio.airport.airport;
+
+import android.support.v4.app.Fragment;
+
+import com.meldavio.airport.map.MapFragment;
+import com.meldavio.airport.ui.FragmentFactory;
+
+class MetarTabFactory implements FragmentFactory {
+  final AirportInfoFragment fragment;
+
+  MetarTabFactory(AirportInfoFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public Fragment createFragment() {
+    return newWeatherFragment();
+  }
+
+  public MapFragment newWeatherFragment() {
+    MapFragment weatherFragment = new MapFragment();
+    return weatherFragment;
+  }
+}

@@ -1,0 +1,39 @@
+package com.meldavio.airport.airport;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.meldavio.airport.db.AirportDataSource;
+
+import java.util.List;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Retrieves METARs for a group of airports.
+ */
+public class MetarsRetriever {
+  public static void refreshStations(Context ctx, List stations) throws FetchException {
+    String station = a.a.a.a.d.a(stations, ",%20");
+    StringBuilder url = new StringBuilder();
+    url.append("http://aviationweather.gov/adds/dataserver_current/httpparam?dataSource=metars&requestType=retrieve&format=xml&mostRecentForEachStation=true&hoursBeforeNow=3&stationString=").append(station);
+    String response = WeatherDataUtils.fetchUrl(url.toString());
+    Document metadata = WeatherDataUtils.parseXml(response);
+    NodeList metarNodes = WeatherDataUtils.selectMetarNodes(metadata);
+    for (int i = 0; i < metarNodes.getLength(); i++) {
+      Node metarNode = metarNodes.item(i);
+      String icao = WeatherDataUtils.selectNodeText(metarNode, "station_id");
+      if (icao == null) {
+        continue;
+      }
+      Integer airportId = AirportDataSource.getInstance().getAirportIdByIcao(icao);
+      if (airportId == null) {
+        continue;
+      }
+      AirportDataSource.getInstance().saveAirportInfo(airportId, ProductType.METAR, WeatherDataUtils.nodeToString(metarNode));
+    }
+    Log.d(MetarsRetriever.class.getName(), response);
+  }
+}

@@ -1,0 +1,27 @@
+package com.meldavio.airport.airport.admin;
+
+import android.text.Editable;
+
+import com.meldavio.airport.ui.SimpleTextWatcher;
+
+/**
+ * Listens to text change events on the ICAO field in AirportDetail
+ */
+class IcaoWatcher extends SimpleTextWatcher {
+    final AirportDetailController controller;
+    final AirportDetailViewModel model;
+
+    IcaoWatcher(AirportDetailController controller, AirportDetailViewModel model) {
+        this.controller = controller;
+        this.model = model;
+    }
+
+    /**
+     * Stores the whole field text, an empty string included, as the model's ICAO code on every
+     * edit.
+     */
+    @Override
+    public void afterTextChanged(Editable s) {
+        model.setIcao(s.toString());
+    }
+}

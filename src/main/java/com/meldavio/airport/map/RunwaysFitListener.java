@@ -1,0 +1,27 @@
+package com.meldavio.airport.map;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
+
+import java.util.List;
+
+/**
+ * Acts once: on the first camera change it centres on the runways it was given and then
+ * unregisters itself.
+ */
+class RunwaysFitListener implements GoogleMap.OnCameraChangeListener {
+    final MapFragment fragment;
+    final List runways;
+
+    RunwaysFitListener(MapFragment f, List l
+    ) {
+        this.fragment = f;
+        this.runways = l;
+    }
+
+    @Override
+    public void onCameraChange(CameraPosition cp) {
+        this.fragment.fitRunways(this.runways);
+        this.fragment.map.setOnCameraChangeListener((GoogleMap.OnCameraChangeListener) null);
+    }
+}

@@ -1,0 +1,54 @@
+package com.meldavio.airport.multiple;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.meldavio.greatcircle.R;
+
+/**
+ * Handles a pick from an airport suggestion list. The row being edited is the view given to the
+ * constructor, not the clicked item view.
+ */
+class MultipleItemClickListener implements AdapterView.OnItemClickListener {
+
+    final MultipleFragment fragment;
+    private View view;
+
+    MultipleItemClickListener(MultipleFragment fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+        Cursor c = (Cursor) adapterView.getItemAtPosition(i);
+
+        // Position of this row among the fragment's item views. It selects which airport slot the
+        // pick fills.
+        @SuppressWarnings("SuspiciousMethodCalls")
+        final int index = fragment.itemViews.indexOf(this.view);
+
+        // The cursor must have an _id column, or getColumnIndexOrThrow throws.
+        fragment.viewModel.airportIds.set(index, c.getInt(c.getColumnIndexOrThrow("_id")));
+
+        hideKeyboard(this.view.findViewById(R.id.multiple_airport_item));
+        fragment.viewModel.setAirport(index, (int) c.getInt(c.getColumnIndexOrThrow("_id")));
+    }
+
+    /**
+     * Hides the soft keyboard only while an EditText has focus, using the window token of the
+     * row's edit view.
+     */
+    private void hideKeyboard(View airportEditView) {
+        // check keyboard and hide it if neccessary
+        if (fragment.activity.getCurrentFocus() != null && fragment.activity.getCurrentFocus() instanceof EditText) {
+            InputMethodManager inputManager = (InputMethodManager) fragment.activity.getSystemService(
+                    Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(airportEditView.getWindowToken(), 0);
+        }
+    }
+}

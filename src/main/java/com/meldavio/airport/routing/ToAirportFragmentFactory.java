@@ -1,0 +1,26 @@
+package com.meldavio.airport.routing;
+
+import com.meldavio.airport.airport.AirportInfoFragment;
+import com.meldavio.airport.ui.FragmentFactory;
+
+/**
+ * Builds the airport info screen used by ToAirportClickListener.
+ */
+class ToAirportFragmentFactory implements FragmentFactory {
+
+    final ToAirportClickListener owner;
+
+    ToAirportFragmentFactory(final ToAirportClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public android.support.v4.app.Fragment createFragment() {
+        // Each call returns a new AirportInfoFragment without arguments. The caller sets them.
+        return createAirportFragment();
+    }
+
+    public AirportInfoFragment createAirportFragment() {
+        return new AirportInfoFragment();
+    }
+}

@@ -1,0 +1,22 @@
+package com.meldavio.airport.ui;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+class FlingListener extends GestureDetector.SimpleOnGestureListener {
+	final IndexableListView listView;
+
+	FlingListener(IndexableListView listView) {
+		this.listView = listView;
+	}
+
+	@Override
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
+
+		// Any fling shows the bar; the scroller must exist, which needs fast scroll enabled.
+		listView.fastScroller.show();
+
+		return super.onFling(e1, e2, velocityX, velocityY);
+	}
+}
