@@ -192,11 +192,11 @@ public class AirportHelper
 
     private static String thirdLine( final Airport airport ) {
         return AirportFinder.formatCoordinate( airport.latitude, CoordinateType.LATITUDE ) + ", " + AirportFinder.formatCoordinate( airport.longitude, CoordinateType.LONGITUDE ) + ", " +
-               airport.elevation + " ft";
+               airport.altitude + " ft";
     }
 
     private static String fourthLine( final Airport airport ) {
-        return airport.timeZone + " (" + AirportFinder.formatTimeZoneOffset( AirportFinder.getTimeZoneOffset( airport.timeZone ) ) + ")";
+        return airport.timezone + " (" + AirportFinder.formatTimeZoneOffset( AirportFinder.getTimeZoneOffset( airport.timezone ) ) + ")";
     }
 
     /**

@@ -6,6 +6,8 @@ import android.content.res.TypedArray;
 import android.preference.ListPreference;
 import android.util.AttributeSet;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -91,7 +93,7 @@ public class MultiSelectListPreference extends ListPreference {
                     selectedDates.add((String) entryValues[j]);
                 }
             }
-            String value = a.a.a.a.d.a(selectedDates, separator);
+            String value = StringUtils.join(selectedDates, separator);
             commitValue(value);
         }
     }
@@ -117,7 +119,7 @@ public class MultiSelectListPreference extends ListPreference {
             charSequences = (CharSequence[]) defaultValue;
         }
 
-        String flattenedStringValues = a.a.a.a.d.a(
+        String flattenedStringValues = StringUtils.join(
                 Arrays.asList(charSequences),
                 separator
         );

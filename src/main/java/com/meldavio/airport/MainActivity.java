@@ -1,0 +1,81 @@
+package com.meldavio.airport;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.widget.ListView;
+
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.view.MenuItem;
+import com.actionbarsherlock.view.Window;
+import com.meldavio.airport.drawer.DrawerAdapter;
+import com.meldavio.airport.drawer.DrawerItem;
+import com.meldavio.airport.drawer.DrawerItemLoader;
+import com.meldavio.airport.ui.FragmentHelper;
+import com.meldavio.greatcircle.R;
+
+/**
+ * The main screen: a navigation drawer whose rows switch the page shown in the content frame.
+ */
+public class MainActivity extends SherlockFragmentActivity {
+
+    private DrawerLayout drawerLayout;
+
+    private ListView drawerList;
+
+    @Override
+    protected void onCreate( Bundle savedInstanceState ) {
+        // started without the splash (Up from a notification, or a restored task)
+        if ( !MyApplication.isInitialized() ) {
+            MyApplication.initialize( this );
+        }
+        super.onCreate( savedInstanceState );
+        requestWindowFeature( Window.FEATURE_INDETERMINATE_PROGRESS );
+        setContentView( R.layout.main );
+        setSupportProgressBarIndeterminateVisibility( false );
+
+        drawerLayout = (DrawerLayout) findViewById( R.id.drawer_layout );
+        drawerList = (ListView) findViewById( R.id.drawer_list );
+        drawerList.setAdapter( new DrawerAdapter( this, R.layout.drawer_menu_item, DrawerItemLoader.loadDrawerItems( getResources() ) ) );
+        drawerList.setOnItemClickListener( new AirportItemClickListener( this ) );
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled( true );
+        getSupportActionBar().setHomeButtonEnabled( true );
+
+        if ( savedInstanceState == null ) {
+            showInfoDialog( 1 );
+        }
+    }
+
+    /**
+     * Shows the page of the drawer row at the given position; header rows are ignored.
+     */
+    void showInfoDialog( int position ) {
+        DrawerItem item = (DrawerItem) drawerList.getItemAtPosition( position );
+        if ( item.type == 0 ) {
+            return;
+        }
+        Fragment page = null;
+        switch ( position ) {
+            case 1:
+                page = new AboutPageFactory( this ).createFragment();
+                break;
+        }
+        FragmentHelper.popAllBackStack( this );
+        FragmentHelper.replaceFragmentWithBackStack( this, page, false );
+        drawerLayout.closeDrawer( drawerList );
+    }
+
+    @Override
+    public boolean onOptionsItemSelected( MenuItem item ) {
+        if ( item.getItemId() == android.R.id.home ) {
+            if ( drawerLayout.isDrawerOpen( drawerList ) ) {
+                drawerLayout.closeDrawer( drawerList );
+            } else {
+                drawerLayout.openDrawer( drawerList );
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected( item );
+    }
+}

@@ -1,0 +1,59 @@
+package com.meldavio.airport;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.meldavio.greatcircle.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts the app as a user does (the splash installs the database, then opens MainActivity) and
+ * drives it on the main looper.
+ */
+public class AppDriver {
+
+    public static MainActivity start() {
+        SplashActivity splash = Robolectric.buildActivity( SplashActivity.class ).setup().get();
+        Intent main = null;
+        for ( int i = 0; i < 500 && main == null; i++ ) {
+            idle();
+            main = shadowOf( splash ).getNextStartedActivity();
+        }
+        assertNotNull( "the splash opened no screen", main );
+        ActivityController<MainActivity> controller = Robolectric.buildActivity( MainActivity.class, main ).setup().visible();
+        idle();
+        return controller.get();
+    }
+
+    /** Runs the main looper until background work has posted its results. */
+    public static void idle() {
+        for ( int i = 0; i < 3; i++ ) {
+            shadowOf( Looper.getMainLooper() ).idle();
+            try {
+                Thread.sleep( 20 );
+            } catch ( InterruptedException e ) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf( Looper.getMainLooper() ).idle();
+    }
+
+    /** Taps the drawer row with the given title. */
+    public static void openPage( MainActivity activity, String title ) {
+        ListView drawer = (ListView) activity.findViewById( R.id.drawer_list );
+        for ( int i = 0; i < drawer.getCount(); i++ ) {
+            if ( title.equals( ( (com.meldavio.airport.drawer.DrawerItem) drawer.getItemAtPosition( i ) ).title ) ) {
+                drawer.performItemClick( null, i, i );
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError( "no drawer row " + title );
+    }
+}
