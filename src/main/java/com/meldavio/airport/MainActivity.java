@@ -43,6 +43,7 @@ public class MainActivity extends SherlockFragmentActivity {
         getSupportActionBar().setHomeButtonEnabled( true );
 
         if ( savedInstanceState == null ) {
+            // the first row below the first header
             showInfoDialog( 1 );
         }
     }
@@ -56,10 +57,8 @@ public class MainActivity extends SherlockFragmentActivity {
             return;
         }
         Fragment page = null;
-        switch ( position ) {
-            case 1:
-                page = new AboutPageFactory( this ).createFragment();
-                break;
+        if ( item.title.equals( getString( R.string.page_about ) ) ) {
+            page = new AboutPageFactory( this ).createFragment();
         }
         FragmentHelper.popAllBackStack( this );
         FragmentHelper.replaceFragmentWithBackStack( this, page, false );
