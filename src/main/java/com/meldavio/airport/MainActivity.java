@@ -43,8 +43,12 @@ public class MainActivity extends SherlockFragmentActivity {
         getSupportActionBar().setHomeButtonEnabled( true );
 
         if ( savedInstanceState == null ) {
-            // the first row below the first header
-            showInfoDialog( 1 );
+            // the first page row
+            int position = 0;
+            while ( ( (DrawerItem) drawerList.getItemAtPosition( position ) ).type == 0 ) {
+                position++;
+            }
+            showInfoDialog( position );
         }
     }
 
