@@ -1,28 +1,22 @@
 package com.meldavio.airport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.text.format.Time;
 
 import com.meldavio.airport.airport.Airport;
-import com.meldavio.airport.db.AirportDatabaseHelper;
+import com.meldavio.airport.db.AirportDataSource;
 import com.meldavio.airport.twilight.TwilightType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 import java.util.TimeZone;
 
@@ -39,7 +33,6 @@ public class AirportFinderTest {
 
     private static final Airport LHR = airport(1, 51.4700, -0.4543);
     private static final Airport JFK = airport(2, 40.6398, -73.7789);
-    private static final Airport MIA = airport(3, 25.7959, -80.2870);
 
     @Test
     public void distanceAndBearingsLondonHeathrowToNewYorkJfk() {
@@ -143,42 +136,23 @@ public class AirportFinderTest {
 
     @Test
     public void findAirportsKeepsThoseNearALegOnly() {
-        Context context = RuntimeEnvironment.getApplication();
-        File file = new File(new AirportDatabaseHelper(context).getDatabasePath());
-        file.getParentFile().mkdirs();
-        file.delete();
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-        db.execSQL("create table country (_id integer primary key, name text, code text)");
-        db.execSQL("create table airport (_id integer primary key, name text, city text, country integer,"
-                + " iata text, icao text, latitude real, longitude real)");
-        db.execSQL("insert into country values (1, 'Somewhere', 'SW')");
-        // A point on the great circle of the first leg, 83 km behind Heathrow.
-        double behindLatitude = AirportFinder.intermediateCoordinate(LHR.latitude, LHR.longitude, JFK.latitude, JFK.longitude, -0.015, true);
-        double behindLongitude = AirportFinder.intermediateCoordinate(LHR.latitude, LHR.longitude, JFK.latitude, JFK.longitude, -0.015, false);
-        Object[][] rows = {
-                {1, "LHR", 51.4700, -0.4543}, {2, "JFK", 40.6398, -73.7789}, {3, "MIA", 25.7959, -80.2870},
-                {4, "SNN", 52.7019, -8.9248},   // 14 km from the first leg
-                {5, "ACY", 39.4576, -74.5772},  // 14 km from the second leg
-                {6, "DUB", 53.4213, -6.2701},   // 102 km from the first leg
-                {7, "MAD", 40.4719, -3.5626},
-                {8, "XXX", behindLatitude, behindLongitude}};
-        for (Object[] row : rows) {
-            db.execSQL("insert into airport values (?, ?, 'City', 1, ?, null, ?, ?)",
-                    new Object[]{row[0], row[1], row[1], row[2], row[3]});
-        }
-        db.close();
-        MyApplication.initialize(context);
+        AppDriver.start();
+        AirportDataSource data = AirportDataSource.getInstance();
+        Airport jfk = data.getAirport(9);
+        Airport heathrow = data.getAirport(6);
+        Airport vienna = data.getAirport(8);
 
-        List<Airport> route = new ArrayList<Airport>(Arrays.asList(LHR, JFK, MIA));
-        // The map's default track distance, 20 NM.
-        Set<Airport> found = AirportFinder.findAirports(route, AirportFinder.convertDistance(20, 2, 0));
-        Set<String> codes = new HashSet<String>();
-        for (Airport airport : found) {
-            codes.add(airport.iata);
-        }
-        assertEquals(new HashSet<String>(Arrays.asList("SNN", "ACY")), codes);
-        Airport shannon = found.iterator().next();
-        assertEquals("Somewhere", shannon.country);
-        assertEquals(52.7019, shannon.latitude, 1e-9);
+        // The map's default track distance, 20 NM. Frankfurt is 3 km from the leg Heathrow-Vienna,
+        // Cologne 56 km; the route's own airports are not listed.
+        Set<Airport> found = AirportFinder.findAirports(Arrays.asList(jfk, heathrow, vienna), AirportFinder.convertDistance(20, 2, 0));
+        assertEquals(1, found.size());
+        Airport frankfurt = found.iterator().next();
+        assertEquals("FRA", frankfurt.iata);
+        assertEquals("Germany", frankfurt.country);
+        assertEquals(8.5706, frankfurt.longitude, 1e-9);
+
+        // Frankfurt is 83 km from the great circle through New York and Heathrow, but beyond Heathrow,
+        // 650 km from the leg itself.
+        assertTrue(AirportFinder.findAirports(Arrays.asList(jfk, heathrow), 100).isEmpty());
     }
 }
