@@ -104,16 +104,16 @@ public class AirportInfoFragment extends SherlockFragment {
         airportLayout.addView(AirportHelper.createAirportDetailView(getActivity().getLayoutInflater(), airport));
         
         // render twilight info
-        sharedHelper.setTimeZone(TimeZone.getTimeZone(airport.timeZoneId));
+        sharedHelper.setTimeZone(TimeZone.getTimeZone(airport.timezone));
         Date now = new Date();
         ((TextView)view.findViewById(R.id.airport_info_local_date_time)).setText(sharedHelper.formatDateTime(getActivity(), now));
         
         ((TextView)view.findViewById(R.id.airport_info_official_gmt)).setText(AirportFinder.formatTwilight(airport, now, TwilightType.OFFICIAL, TimeZone.getTimeZone("GMT"), sharedHelper.getTimeFormat(getActivity())));
-        ((TextView)view.findViewById(R.id.airport_info_official_local)).setText(AirportFinder.formatTwilight(airport, now, TwilightType.OFFICIAL, TimeZone.getTimeZone(airport.timeZoneId), sharedHelper.getTimeFormat(getActivity())));
+        ((TextView)view.findViewById(R.id.airport_info_official_local)).setText(AirportFinder.formatTwilight(airport, now, TwilightType.OFFICIAL, TimeZone.getTimeZone(airport.timezone), sharedHelper.getTimeFormat(getActivity())));
         view.findViewById(R.id.airport_info_official_row).setOnClickListener(new AirportMapClickListener(this));
         
         ((TextView)view.findViewById(R.id.airport_info_civil_gmt)).setText(AirportFinder.formatTwilight(airport, now, TwilightType.CIVIL, TimeZone.getTimeZone("GMT"), sharedHelper.getTimeFormat(getActivity())));
-        ((TextView)view.findViewById(R.id.airport_info_civil_local)).setText(AirportFinder.formatTwilight(airport, now, TwilightType.CIVIL, TimeZone.getTimeZone(airport.timeZoneId), sharedHelper.getTimeFormat(getActivity())));
+        ((TextView)view.findViewById(R.id.airport_info_civil_local)).setText(AirportFinder.formatTwilight(airport, now, TwilightType.CIVIL, TimeZone.getTimeZone(airport.timezone), sharedHelper.getTimeFormat(getActivity())));
         view.findViewById(R.id.airport_info_civil_row).setOnClickListener(new RefreshClickListener(this));
 
         // render METAR
@@ -141,7 +141,7 @@ public class AirportInfoFragment extends SherlockFragment {
 			Date notamLastModified = WeatherDataUtils.getLastUpdate(airport.id, ProductType.NOTAM);
 	        if (notamText != null) {
 	    		((TextView)view.findViewById(R.id.airport_info_notam)).setText(notamText);
-	    		((TextView)view.findViewById(R.id.airport_info_notam_lastupdate)).setText(sharedHelper.formatLastUpdate(getActivity(), notamLastModified));
+	    		((TextView)view.findViewById(R.id.airport_info_notam_lastupdate)).setText(sharedListHelper.formatLastUpdate(getActivity(), notamLastModified));
 	        }
         } catch (FetchException e) {
 			Toast.makeText(getActivity(), getString(R.string.error_airport_info_processing, e.getMessage()), Toast.LENGTH_LONG).show();			
@@ -361,7 +361,7 @@ public class AirportInfoFragment extends SherlockFragment {
 		shareText += AirportHelper.describeAirport(airport)+"\n\n";
 
         // twilight info
-        sharedHelper.setTimeZone(TimeZone.getTimeZone(airport.timeZoneId));
+        sharedHelper.setTimeZone(TimeZone.getTimeZone(airport.timezone));
         Date now = new Date();
 		shareText += getString(R.string.local_date_time_label)+": "+sharedHelper.formatDateTime(getActivity(), now);
 		shareText += "\n";
@@ -369,12 +369,12 @@ public class AirportInfoFragment extends SherlockFragment {
 		shareText += "\n";
 		shareText += getString(R.string.twilight_official_label)+": "+AirportFinder.formatTwilight(airport, now, TwilightType.OFFICIAL, TimeZone.getTimeZone("GMT"), sharedHelper.getTimeFormat(getActivity()));
 		shareText += "\n";
-		shareText += AirportFinder.formatTwilight(airport, now, TwilightType.OFFICIAL, TimeZone.getTimeZone(airport.timeZoneId), sharedHelper.getTimeFormat(getActivity()));		
+		shareText += AirportFinder.formatTwilight(airport, now, TwilightType.OFFICIAL, TimeZone.getTimeZone(airport.timezone), sharedHelper.getTimeFormat(getActivity()));		
 		shareText += "\n";
 		shareText += "\n";
 		shareText += getString(R.string.twilight_civil_label)+": "+AirportFinder.formatTwilight(airport, now, TwilightType.CIVIL, TimeZone.getTimeZone("GMT"), sharedHelper.getTimeFormat(getActivity()));		
 		shareText += "\n";
-		shareText += AirportFinder.formatTwilight(airport, now, TwilightType.CIVIL, TimeZone.getTimeZone(airport.timeZoneId), sharedHelper.getTimeFormat(getActivity()));		
+		shareText += AirportFinder.formatTwilight(airport, now, TwilightType.CIVIL, TimeZone.getTimeZone(airport.timezone), sharedHelper.getTimeFormat(getActivity()));		
 		shareText += "\n";
 		shareText += "\n";
 

@@ -2,6 +2,8 @@ package com.meldavio.airport.airport;
 
 import android.content.Context;
 
+import com.meldavio.airport.AirportHelper;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
@@ -18,7 +20,7 @@ public class MetarFetchTask extends AbstractXmlRetrieverTask {
 
   @Override
   protected String buildUrl(Airport airport) {
-    return "http://aviationweather.gov/adds/dataserver_current/httpparam?dataSource=metars&requestType=retrieve&format=xml&hoursBeforeNow=3&mostRecent=true&stationString=" + airport.icao;
+    return AirportHelper.getPrefString(context, "pref_weather_server", "http://aviationweather.gov") + "/adds/dataserver_current/httpparam?dataSource=metars&requestType=retrieve&format=xml&hoursBeforeNow=3&mostRecent=true&stationString=" + airport.icao;
   }
 
   @Override

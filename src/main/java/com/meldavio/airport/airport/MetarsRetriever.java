@@ -3,10 +3,12 @@ package com.meldavio.airport.airport;
 import android.content.Context;
 import android.util.Log;
 
+import com.meldavio.airport.AirportHelper;
 import com.meldavio.airport.db.AirportDataSource;
 
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -16,9 +18,9 @@ import org.w3c.dom.NodeList;
  */
 public class MetarsRetriever {
   public static void refreshStations(Context ctx, List stations) throws FetchException {
-    String station = a.a.a.a.d.a(stations, ",%20");
+    String station = StringUtils.join(stations, ",%20");
     StringBuilder url = new StringBuilder();
-    url.append("http://aviationweather.gov/adds/dataserver_current/httpparam?dataSource=metars&requestType=retrieve&format=xml&mostRecentForEachStation=true&hoursBeforeNow=3&stationString=").append(station);
+    url.append(AirportHelper.getPrefString(ctx, "pref_weather_server", "http://aviationweather.gov")).append("/adds/dataserver_current/httpparam?dataSource=metars&requestType=retrieve&format=xml&mostRecentForEachStation=true&hoursBeforeNow=3&stationString=").append(station);
     String response = WeatherDataUtils.fetchUrl(url.toString());
     Document metadata = WeatherDataUtils.parseXml(response);
     NodeList metarNodes = WeatherDataUtils.selectMetarNodes(metadata);

@@ -16,8 +16,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
-import a.b.i;
+import org.htmlcleaner.HtmlCleaner;
 
+import com.meldavio.airport.AirportHelper;
 import com.meldavio.airport.db.AirportDataSource;
 
 public class NotamRetrieverTask extends BaseRetrieverTask {
@@ -45,22 +46,22 @@ public class NotamRetrieverTask extends BaseRetrieverTask {
 		TaskResult result = new TaskResult();
 		try {
 			HttpClient client = new DefaultHttpClient();
-			HttpPost request = new HttpPost("https://pilotweb.nas.faa.gov/PilotWeb/notamRetrievalByICAOAction.do?method=displayByICAOs");
+			HttpPost request = new HttpPost(AirportHelper.getPrefString(context, "pref_notam_server", "https://pilotweb.nas.faa.gov")+"/PilotWeb/notamRetrievalByICAOAction.do?method=displayByICAOs");
 			// The capacity of 2 is only an initial size; the list grows to hold all five form
 			// fields.
 			List<NameValuePair> p = new ArrayList<NameValuePair>(2);
 	        p.add(new BasicNameValuePair("formatType", "ICAO"));
-	        p.add(new BasicNameValuePair("retrieveLocId", airports[0].icaoCode));
+	        p.add(new BasicNameValuePair("retrieveLocId", airports[0].icao));
 	        p.add(new BasicNameValuePair("reportType", "RAW"));
 	        p.add(new BasicNameValuePair("actionType", "notamRetrievalByICAOs"));
 	        p.add(new BasicNameValuePair("submit", "View NOTAMs"));
 	        request.setEntity(new UrlEncodedFormEntity(p));
 	        HttpResponse response = client.execute(request);
 	        String data = EntityUtils.toString(response.getEntity());
-	        i cleaner = new i();
+	        HtmlCleaner cleaner = new HtmlCleaner();
 	        // When the query yields null or no entries, nothing is saved and the previously stored
 	        // NOTAM text stays as it was.
-	        Object [] loaded = cleaner.a(data).b("//div[@id='notamRight']/span/pre/text()");  
+	        Object [] loaded = cleaner.clean(data).evaluateXPath("//div[@id='notamRight']/span/pre/text()");  
 	        if (loaded == null || loaded.length == 0) {
 	        	Log.d(TAG, "no results in data");
 	        	result = new TaskResult(ResultError.NO_RESULTS_IN_DATA);

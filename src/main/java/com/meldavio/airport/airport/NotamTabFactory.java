@@ -2,7 +2,7 @@ package com.meldavio.airport.airport;
 
 import android.support.v4.app.Fragment;
 
-import com.meldavio.airport.notam.NotamFragment;
+import com.meldavio.airport.twilight.NotamFragment;
 import com.meldavio.airport.ui.FragmentFactory;
 
 class NotamTabFactory implements FragmentFactory {

@@ -2,6 +2,8 @@ package com.meldavio.airport.airport;
 
 import android.content.Context;
 
+import com.meldavio.airport.AirportHelper;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
@@ -23,7 +25,7 @@ public class TafRetrieverTask extends AbstractXmlRetrieverTask {
 	protected String buildUrl(Airport airport) {
 		// Asks for XML holding only the most recent TAF from the last three hours for this one
 		// station code.
-		return "http://aviationweather.gov/adds/dataserver_current/httpparam?dataSource=tafs&requestType=retrieve&format=xml&hoursBeforeNow=3&mostRecent=true&stationString="+airport.icaoCode;
+		return AirportHelper.getPrefString(context, "pref_weather_server", "http://aviationweather.gov")+"/adds/dataserver_current/httpparam?dataSource=tafs&requestType=retrieve&format=xml&hoursBeforeNow=3&mostRecent=true&stationString="+airport.icao;
 	}
 
 	@Override

@@ -202,7 +202,7 @@ public class WeatherDataUtils {
     }
   }
 
-  public static String getNotamText(Airport airport) {
+  public static String getNotamText(Airport airport) throws FetchException {
     return com.meldavio.airport.db.AirportDataSource.getInstance().getAirportInfo(airport.id, ProductType.NOTAM);
   }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.meldavio.airport.AirportFinder;
 import com.meldavio.airport.AirportHelper;
-import com.meldavio.airport.SunTimes;
+import com.meldavio.airport.DateTimeHelper;
 import com.meldavio.airport.airport.Airport;
 import com.meldavio.greatcircle.R;
 
@@ -27,7 +27,7 @@ public class NotamFragment extends SherlockFragment {
 	private Airport airport;
 	private Date date;
 	
-	private final SunTimes sunTimes = new SunTimes();
+	private final DateTimeHelper sunTimes = new DateTimeHelper();
 	
 	private View view;
 
@@ -58,7 +58,7 @@ public class NotamFragment extends SherlockFragment {
 	
 	/**
 	 * Each row pair uses the same airport, date and twilight type and differs only in time zone:
-	 * GMT or the airport's timezoneId.
+	 * GMT or the airport's timezone.
 	 */
 	private void bindViews() {
 		Activity activity = getActivity();
@@ -76,22 +76,22 @@ public class NotamFragment extends SherlockFragment {
 		((TextView)view.findViewById(R.id.twilight_official_gmt)).setText(AirportFinder.formatTwilight(airport, date, TwilightType.OFFICIAL, 
 				TimeZone.getTimeZone("GMT"), sunTimes.getTimeFormat(getActivity())));
 		((TextView)view.findViewById(R.id.twilight_official_local)).setText(AirportFinder.formatTwilight(airport, date, TwilightType.OFFICIAL, 
-				TimeZone.getTimeZone(airport.timezoneId), sunTimes.getTimeFormat(getActivity())));
+				TimeZone.getTimeZone(airport.timezone), sunTimes.getTimeFormat(getActivity())));
 		
 		((TextView)view.findViewById(R.id.twilight_civil_gmt)).setText(AirportFinder.formatTwilight(airport, date, TwilightType.CIVIL, 
 				TimeZone.getTimeZone("GMT"), sunTimes.getTimeFormat(getActivity())));
 		((TextView)view.findViewById(R.id.twilight_civil_local)).setText(AirportFinder.formatTwilight(airport, date, TwilightType.CIVIL, 
-				TimeZone.getTimeZone(airport.timezoneId), sunTimes.getTimeFormat(getActivity())));
+				TimeZone.getTimeZone(airport.timezone), sunTimes.getTimeFormat(getActivity())));
 		
 		((TextView)view.findViewById(R.id.twilight_nautical_gmt)).setText(AirportFinder.formatTwilight(airport, date, TwilightType.NAUTICAL,
 				TimeZone.getTimeZone("GMT"), sunTimes.getTimeFormat(getActivity())));
 		((TextView)view.findViewById(R.id.twilight_nautical_local)).setText(AirportFinder.formatTwilight(airport, date, TwilightType.NAUTICAL,
-				TimeZone.getTimeZone(airport.timezoneId), sunTimes.getTimeFormat(getActivity())));
+				TimeZone.getTimeZone(airport.timezone), sunTimes.getTimeFormat(getActivity())));
 		
 		((TextView)view.findViewById(R.id.twilight_astronomical_gmt)).setText(AirportFinder.formatTwilight(airport, date, TwilightType.ASTRONOMICAL, 
 				TimeZone.getTimeZone("GMT"), sunTimes.getTimeFormat(getActivity())));
 		((TextView)view.findViewById(R.id.twilight_astronomical_local)).setText(AirportFinder.formatTwilight(airport, date, TwilightType.ASTRONOMICAL, 
-				TimeZone.getTimeZone(airport.timezoneId), sunTimes.getTimeFormat(getActivity())));
+				TimeZone.getTimeZone(airport.timezone), sunTimes.getTimeFormat(getActivity())));
 	}	
 
 }
