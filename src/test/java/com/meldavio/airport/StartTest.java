@@ -3,6 +3,7 @@ package com.meldavio.airport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -11,11 +12,13 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.meldavio.airport.drawer.DrawerItem;
+import com.meldavio.stubs.WeatherServer;
 import com.meldavio.greatcircle.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -26,7 +29,8 @@ import java.util.List;
 
 /**
  * The app's start, as the README runs it: the splash installs airport.db, MainActivity shows the
- * drawer, and the screen it reached is left as target/start.png.
+ * drawer, and the screen it reached is left as target/start.png. Weather and NOTAMs come from the
+ * loopback stand-in serving src/test/resources/weather.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +39,10 @@ public class StartTest {
 
     @Test
     public void splashInstallsDatabaseAndOpensDrawer() throws Exception {
+        // the weather and NOTAM servers are the loopback stand-in, on the sample station files
+        WeatherServer weather = new WeatherServer( new File( "src/test/resources/weather" ) );
+        RuntimeEnvironment.getApplication().getSharedPreferences( "com.meldavio.airport_preferences", Context.MODE_PRIVATE ).edit()
+                .putString( "pref_weather_server", weather.baseUrl() ).putString( "pref_notam_server", weather.baseUrl() ).commit();
         MainActivity activity = AppDriver.start();
 
         SQLiteDatabase db = MyApplication.getDatabase();
@@ -61,6 +69,7 @@ public class StartTest {
         out.close();
         System.out.println( "Screen: " + png.getAbsolutePath() );
         System.out.println( "Drawer rows: " + rows );
+        weather.stop();
     }
 
     private static int count( SQLiteDatabase db, String sql ) {
