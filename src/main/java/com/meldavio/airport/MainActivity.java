@@ -1,5 +1,6 @@
 package com.meldavio.airport;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -58,6 +59,12 @@ public class MainActivity extends SherlockFragmentActivity {
     void showInfoDialog( int position ) {
         DrawerItem item = (DrawerItem) drawerList.getItemAtPosition( position );
         if ( item.type == 0 ) {
+            return;
+        }
+        // the settings are their own activity, not a page
+        if ( item.title.equals( getString( R.string.page_settings ) ) ) {
+            startActivity( new Intent( this, SettingsActivity.class ) );
+            drawerLayout.closeDrawer( drawerList );
             return;
         }
         Fragment page = null;
