@@ -21,6 +21,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.ui.IconGenerator;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -55,7 +56,7 @@ public class MapFragment extends BaseMapFragment {
 		View result = super.onCreateView(inflater, container, savedInstanceState);
         setHasOptionsMenu(true);
         
-        map = c();
+        map = getMap();
         // The arguments must be set; a missing bundle throws here.
         Bundle b = getArguments();
         mapType = b.getInt("extra.mapType");
@@ -133,7 +134,7 @@ public class MapFragment extends BaseMapFragment {
 		switch (item.getItemId()) {
         case R.id.action_satellite:
         	// Toggle between normal (1) and satellite (2) map type
-        	map.setMapType(map.c() == 1 ? 2 : 1);
+        	map.setMapType(map.getMapType() == 1 ? 2 : 1);
         			        	
             break;
         case R.id.action_search: {
@@ -153,7 +154,7 @@ public class MapFragment extends BaseMapFragment {
         		String s = AirportHelper.getPrefString(activity,
         				"pref_map_track_distance",
         				"20");
-        		double d = AirportFinder.roundTo(Double.valueOf(s).doubleValue(), 2, 0);
+        		double d = AirportFinder.convertDistance(Double.valueOf(s).doubleValue(), 2, 0);
 
         		SearchTask task = new SearchTask(new AirportSearchCallback(this, activity), d);
         		// Only the first list is searched; see SearchTask.findAirports.
@@ -183,16 +184,16 @@ public class MapFragment extends BaseMapFragment {
 	 */
 	void addAirportMarkers(Set ap) {
 		if (ap != null) {
-        	com.google.maps.android.ui.a_2 ig = new com.google.maps.android.ui.a_2(getActivity());
-        	ig.a(0, 0, 0, 0);
-        	ig.a(2);
+        	IconGenerator ig = new IconGenerator(getActivity());
+        	ig.setContentPadding(0, 0, 0, 0);
+        	ig.setStyle(IconGenerator.STYLE_WHITE);
         	Iterator iAp = ap.iterator();
         	while (iAp.hasNext()) {
         		Airport a = (Airport)iAp.next();
         		Marker m = addMarker(
         			ig, AirportHelper.joinNonEmpty(a.iata, a.icao),
         			new LatLng(a.latitude, a.longitude),
-        			a.name, a.city + ", " + a.region + " (" + a.country + ")"
+        			a.name, a.city + ", " + a.country + " (" + a.countryCode + ")"
         		);
         		markers.add(m);
         	}
@@ -205,7 +206,7 @@ public class MapFragment extends BaseMapFragment {
 		Iterator iM = l.iterator();
 		while (iM.hasNext()) {
 			Marker m = (Marker)iM.next();
-			m.a();
+			m.remove();
 		}
 		// Clearing the list keeps markers that were already removed from being handled twice.
 		l.clear();
@@ -218,21 +219,21 @@ public class MapFragment extends BaseMapFragment {
 			showAirport((Airport)iA.next());
 		}
 		if (pointOfEqual != null) {
-			com.google.maps.android.ui.a_2 ig = new com.google.maps.android.ui.a_2(getActivity());
-			ig.a(0, 0, 0, 0);
-			ig.a(4);
+			IconGenerator ig = new IconGenerator(getActivity());
+			ig.setContentPadding(0, 0, 0, 0);
+			ig.setStyle(IconGenerator.STYLE_BLUE);
 			addLabel(ig, getString(R.string.point_of_equal_time_label), pointOfEqual);
 		}
 	}
 	
 	
 	private void showAirport(Airport a) {
-		com.google.maps.android.ui.a_2 ig = new com.google.maps.android.ui.a_2(getActivity());
-		ig.a(2, 0, 2, 0);
-		ig.a(3);
+		IconGenerator ig = new IconGenerator(getActivity());
+		ig.setContentPadding(2, 0, 2, 0);
+		ig.setStyle(IconGenerator.STYLE_RED);
 		addMarker(ig, AirportHelper.joinNonEmpty(a.iata, a.icao),
 				new LatLng(a.latitude, a.longitude),
-				a.name, a.city + ", " + a.region + " (" + a.country + ")");
+				a.name, a.city + ", " + a.country + " (" + a.countryCode + ")");
 	}
 	
 	
@@ -259,12 +260,12 @@ public class MapFragment extends BaseMapFragment {
         
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(new LatLngBounds(new LatLng(b.minLat, b.minLng),
         		new LatLng(b.maxLat, b.maxLng)), 50);
-        map.a(cu);
+        map.moveCamera(cu);
 	}
 	
 	void zoomToAirport(Airport a) {
 		CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng(a.latitude, a.longitude), 12.0F);
-        map.a(cu);
+        map.moveCamera(cu);
 	}
 	
 	
@@ -307,7 +308,7 @@ public class MapFragment extends BaseMapFragment {
 		// Example: latitudes from 10 to 12 give a centre latitude of 11.
 		LatLng center = new LatLng((b.maxLat + b.minLat) / 2, (b.maxLng + b.minLng) / 2);
 		CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(center, 12.0F);
-		map.a(cu);
+		map.moveCamera(cu);
 	}
 	
 	
@@ -322,8 +323,8 @@ public class MapFragment extends BaseMapFragment {
 			o.add(new LatLng(ap.latitude, ap.longitude));
 		}
 		o.color(Color.argb(100, 139, 69, 19));
-		o.a(6.0F);
-		o.a(true);
+		o.width(6.0F);
+		o.geodesic(true);
 		map.addPolyline(o);
 	}
 	
@@ -333,14 +334,14 @@ public class MapFragment extends BaseMapFragment {
 		if (r.hasCoordinates()) {
 			PolylineOptions o = new PolylineOptions();
 			o.color(Color.argb(100, 139, 69, 19));
-			o.a(6.0F);
-			o.a(false);
+			o.width(6.0F);
+			o.geodesic(false);
 			o.add(new LatLng(r.leLatitude.floatValue(), r.leLongitude.floatValue()));
 			o.add(new LatLng(r.heLatitude.floatValue(), r.heLongitude.floatValue()));
 			map.addPolyline(o);
-			com.google.maps.android.ui.a_2 ig = new com.google.maps.android.ui.a_2(getActivity());
-			ig.a(2, 0, 2, 0);
-			ig.a(4);
+			IconGenerator ig = new IconGenerator(getActivity());
+			ig.setContentPadding(2, 0, 2, 0);
+			ig.setStyle(IconGenerator.STYLE_BLUE);
 			// The label sits at the midpoint of the two runway ends and reads "le/he", for example
 			// "09/27".
 			addLabel(ig, r.leIdent + "/" + r.heIdent, 
@@ -353,24 +354,24 @@ public class MapFragment extends BaseMapFragment {
 	
 	
 	
-	private Marker addMarker(com.google.maps.android.ui.a_2 ig, String icao, LatLng p, String name, String cr) {
+	private Marker addMarker(IconGenerator ig, String icao, LatLng p, String name, String cr) {
 		MarkerOptions o = new MarkerOptions()
-			.icon(BitmapDescriptorFactory.a(ig.a(icao)))
+			.icon(BitmapDescriptorFactory.fromBitmap(ig.makeIcon(icao)))
 			.position(p)
-			.a(ig.b(), ig.c());
+			.anchor(ig.getAnchorU(), ig.getAnchorV());
 		// Plain labels pass null for both texts, so no title or snippet is set for them.
 		if (name != null) {
-			o.a(name);
+			o.title(name);
 		}
 		if (cr != null) {
-			o.b(cr);
+			o.snippet(cr);
 		}
-		Marker marker = c().addMarker(o);
+		Marker marker = getMap().addMarker(o);
 		return marker;
 	}
 	
 	
-	private void addLabel(com.google.maps.android.ui.a_2 ig, String icao, LatLng position) {
+	private void addLabel(IconGenerator ig, String icao, LatLng position) {
 		addMarker(ig, icao, position, null, null);
 	}
 }
