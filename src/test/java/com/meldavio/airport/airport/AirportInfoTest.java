@@ -2,6 +2,7 @@ package com.meldavio.airport.airport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import com.meldavio.airport.AppDriver;
 import com.meldavio.airport.MainActivity;
 import com.meldavio.airport.MyApplication;
 import com.meldavio.airport.db.AirportDataSource;
+import com.meldavio.airport.map.MapFragment;
 import com.meldavio.airport.twilight.NotamFragment;
 import com.meldavio.airport.ui.FragmentHelper;
 import com.meldavio.greatcircle.R;
@@ -34,6 +36,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -126,6 +129,26 @@ public class AirportInfoTest {
             assertTrue(text(shown.getView(), id).contains(" / "));
         }
         assertTrue(text(shown.getView(), R.id.airport_first_line).contains("LKPR"));
+    }
+
+    @Test
+    public void mapItemAndRunwayRowOpenTheirMaps() {
+        open(1);
+        shadowOf(activity).clickMenuItem(R.id.action_airport_info_map);
+        AppDriver.idle();
+        Fragment map = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(map instanceof MapFragment);
+        assertEquals(4, map.getArguments().getInt("extra.mapType"));
+        assertEquals("LKPR", ((Airport) map.getArguments().getSerializable("extra.airport")).icao);
+
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        AppDriver.idle();
+        activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.airport_info_runways_row).performClick();
+        AppDriver.idle();
+        map = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(map instanceof MapFragment);
+        assertEquals(8, map.getArguments().getInt("extra.mapType"));
+        assertEquals(2, ((List<?>) map.getArguments().getSerializable("extra.runways")).size());
     }
 
     @Test
