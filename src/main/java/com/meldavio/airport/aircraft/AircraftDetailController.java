@@ -38,7 +38,7 @@ public class AircraftDetailController implements FieldChangeListener {
         // The listener is attached before nameInput and strategySpinner are assigned. No
         // notification may be sent until the constructor returns.
         this.viewModel.setListener( this );
-        strategies = PerformanceCalculator.getStrategies();
+        strategies = PerformanceCalculator.createAll();
         final LayoutInflater layoutInflater = activity.getLayoutInflater();
         final LinearLayout strategySelectionContainer = (LinearLayout) view.findViewById( R.id.aircraft_detail_strategy_container );
 
@@ -49,7 +49,7 @@ public class AircraftDetailController implements FieldChangeListener {
             strategySelectionContainer.addView( strategy.createView( layoutInflater ) );
             // Saved strategy data exists only for an aircraft that already has an id.
             if( viewModel.getAircraftId() != null )
-                strategy.load( viewModel.getAircraftId().longValue() );
+                strategy.loadProperties( viewModel.getAircraftId().longValue() );
         }
 
         nameInput = (EditText) view.findViewById( R.id.aircraft_detail_name );
@@ -75,7 +75,7 @@ public class AircraftDetailController implements FieldChangeListener {
 
             for( final Strategy strategy : strategies )
             {
-                strategy.selectStrategy( viewModel.strategy );
+                strategy.setVisibleFor( viewModel.strategy );
             }
         }
     }
@@ -85,10 +85,10 @@ public class AircraftDetailController implements FieldChangeListener {
      * holds after that save.
      */
     public void saveAircraft() {
-        AircraftDao.getInstance().saveAircraft( viewModel );
+        AircraftDao.getInstance().save( viewModel );
         for( final Strategy strategy : strategies )
         {
-            strategy.save( viewModel.getAircraftId() );
+            strategy.saveProperties( viewModel.getAircraftId() );
         }
     }
 

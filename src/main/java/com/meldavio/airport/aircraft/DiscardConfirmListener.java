@@ -21,7 +21,7 @@ class DiscardConfirmListener implements DialogInterface.OnClickListener {
         // Deletes the record first, then swaps in a fresh cursor so the list shows the removal.
         // changeCursor closes the old cursor.
         AircraftDao.getInstance().deleteAircraft( clickListener.position );
-        clickListener.adapter.changeCursor( AircraftDao.getInstance().getAircraftCursor() );
+        clickListener.adapter.changeCursor( AircraftDao.getInstance().queryAll() );
         dialog.dismiss();
     }
 }

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.meldavio.airport.AirportFinder;
 import com.meldavio.greatcircle.R;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.util.List;
 import java.util.Locale;
 
@@ -58,6 +60,6 @@ public abstract class AircraftStrategy implements FlightPerformance {
             double consumption = AirportFinder.convertFuel(flightTime, properties.getInt("fuelType"), 0, unit);
             parts[i] = String.format(Locale.US, "%2.0f %s", consumption, currenciesAsStrings.get(unit));
         }
-        return a.a.a.a.d.a(parts, " / ");
+        return StringUtils.join(parts, " / ");
     }
 }

@@ -15,6 +15,6 @@ class Consumption2ndPhaseWatcher extends SimpleTextWatcher {
     }
     @Override
     public void afterTextChanged(Editable s) {
-        owner.model.set("consumption2ndPhase", s.toString());
+        owner.properties.put("consumption2ndPhase", s.toString());
     }
 }

@@ -12,6 +12,6 @@ class ConsumptionCheckListener implements CompoundButton.OnCheckedChangeListener
     }
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        owner.model.set("consumption", Boolean.toString(b));
+        owner.properties.put("consumption", Boolean.toString(b));
     }
 }

@@ -15,6 +15,6 @@ class ConsumptionLastPhaseWatcher extends SimpleTextWatcher {
     }
     @Override
     public void afterTextChanged(Editable s) {
-        owner.model.set("consumptionLastPhase", s.toString());
+        owner.properties.put("consumptionLastPhase", s.toString());
     }
 }

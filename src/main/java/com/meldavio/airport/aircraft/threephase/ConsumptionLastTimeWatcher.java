@@ -15,6 +15,6 @@ class ConsumptionLastTimeWatcher extends SimpleTextWatcher {
     }
     @Override
     public void afterTextChanged(Editable s) {
-        owner.model.set("consumptionLastTime", s.toString());
+        owner.properties.put("consumptionLastTime", s.toString());
     }
 }

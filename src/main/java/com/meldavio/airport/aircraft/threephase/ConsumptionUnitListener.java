@@ -17,6 +17,6 @@ class ConsumptionUnitListener extends ItemSelectedAdapter {
     }
     @Override
     public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
-        owner.model.set("consumptionUnit", Integer.toString(i));
+        owner.properties.put("consumptionUnit", Integer.toString(i));
     }
 }

@@ -17,6 +17,6 @@ class FuelTypeListener extends ItemSelectedAdapter {
     }
     @Override
     public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
-        owner.model.set("fuelType", Integer.toString(i));
+        owner.properties.put("fuelType", Integer.toString(i));
     }
 }

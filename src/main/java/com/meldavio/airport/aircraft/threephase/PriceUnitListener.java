@@ -17,6 +17,6 @@ class PriceUnitListener extends ItemSelectedAdapter {
     }
     @Override
     public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
-        owner.model.set("priceUnit", Integer.toString(i));
+        owner.properties.put("priceUnit", Integer.toString(i));
     }
 }

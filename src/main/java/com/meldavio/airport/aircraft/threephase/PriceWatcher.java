@@ -15,6 +15,6 @@ class PriceWatcher extends SimpleTextWatcher {
     }
     @Override
     public void afterTextChanged(Editable s) {
-        owner.model.set("price", s.toString());
+        owner.properties.put("price", s.toString());
     }
 }

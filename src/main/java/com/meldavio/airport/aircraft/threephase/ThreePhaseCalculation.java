@@ -13,45 +13,45 @@ public class ThreePhaseCalculation extends AircraftStrategy {
     }
 
     /**
-     * Settings are read and parsed on every call. An empty or non-numeric value throws
+     * Properties are read and parsed on every call. An empty or non-numeric value throws
      * NumberFormatException.
      */
     @Override
-    public double trueAirSpeedAt(double t) {
-        int trueAirSpeedUnit = SettingsReader.getInt("trueAirSpeedUnit");
+    public double getTrueAirSpeed(double t) {
+        int trueAirSpeedUnit = properties.getInt("trueAirSpeedUnit");
         double trueAirSpeed1stPhase = AirportFinder.convertSpeed(
-                Double.parseDouble(SettingsReader.getString("trueAirSpeed1stPhase")),
+                Double.parseDouble(properties.get("trueAirSpeed1stPhase")),
                 trueAirSpeedUnit, 0);
         // Stored phase times are divided by 60, so 90 becomes 1.5 before use.
-        double time1 = Double.parseDouble(SettingsReader.getString("trueAirSpeed1stTime")) / 60.;
+        double time1 = Double.parseDouble(properties.get("trueAirSpeed1stTime")) / 60.;
         double trueAirSpeed2ndPhase = AirportFinder.convertSpeed(
-                Double.parseDouble(SettingsReader.getString("trueAirSpeed2ndPhase")),
+                Double.parseDouble(properties.get("trueAirSpeed2ndPhase")),
                 trueAirSpeedUnit, 0);
         double trueAirSpeedLastPhase = AirportFinder.convertSpeed(
-                Double.parseDouble(SettingsReader.getString("trueAirSpeedLastPhase")),
+                Double.parseDouble(properties.get("trueAirSpeedLastPhase")),
                 trueAirSpeedUnit, 0);
-        double time1Last = Double.parseDouble(SettingsReader.getString("trueAirSpeedLastTime")) / 60.;
+        double time1Last = Double.parseDouble(properties.get("trueAirSpeedLastTime")) / 60.;
         return averageThreePhases(trueAirSpeed1stPhase, trueAirSpeed2ndPhase, trueAirSpeedLastPhase, time1, time1Last, t);
     }
 
     /**
-     * Same setting layout as speed, with fuel type passed to the conversion as well.
+     * Same property layout as speed, with fuel type passed to the conversion as well.
      */
     @Override
-    public double consumptionAt(double t) {
-        int consumptionUnit = SettingsReader.getInt("consumptionUnit");
-        int fuelType = SettingsReader.getInt("fuelType");
-        double consumption1stPhase = AirportFinder.convertConsumption(
-                Double.parseDouble(SettingsReader.getString("consumption1stPhase")),
+    public double getFuelUsed(double t) {
+        int consumptionUnit = properties.getInt("consumptionUnit");
+        int fuelType = properties.getInt("fuelType");
+        double consumption1stPhase = AirportFinder.convertFuel(
+                Double.parseDouble(properties.get("consumption1stPhase")),
                 fuelType, consumptionUnit, 0);
-        double timeConsumption1 = Double.parseDouble(SettingsReader.getString("consumption1stTime")) / 60.;
-        double consumption2ndPhase = AirportFinder.convertConsumption(
-                Double.parseDouble(SettingsReader.getString("consumption2ndPhase")),
+        double timeConsumption1 = Double.parseDouble(properties.get("consumption1stTime")) / 60.;
+        double consumption2ndPhase = AirportFinder.convertFuel(
+                Double.parseDouble(properties.get("consumption2ndPhase")),
                 fuelType, consumptionUnit, 0);
-        double consumptionLastPhase = AirportFinder.convertConsumption(
-                Double.parseDouble(SettingsReader.getString("consumptionLastPhase")),
+        double consumptionLastPhase = AirportFinder.convertFuel(
+                Double.parseDouble(properties.get("consumptionLastPhase")),
                 fuelType, consumptionUnit, 0);
-        double timeConsumptionLast = Double.parseDouble(SettingsReader.getString("consumptionLastTime")) / 60.;
+        double timeConsumptionLast = Double.parseDouble(properties.get("consumptionLastTime")) / 60.;
         return integrateThreePhases(consumption1stPhase, consumption2ndPhase, consumptionLastPhase, timeConsumption1, timeConsumptionLast, t);
     }
 

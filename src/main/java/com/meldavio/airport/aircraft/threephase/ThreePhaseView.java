@@ -46,15 +46,15 @@ public class ThreePhaseView extends StrategyPanel implements FieldChangeListener
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater) {
+    public View createView(LayoutInflater inflater) {
         // Inflates and binds only once. Later calls return the same view and ignore the inflater
         // passed in.
         if (view == null) {
             synchronized (this) {
                 if (view == null) {
                     view = inflater.inflate(R.layout.strategy_three_phases, null);
-                    model = new AtmosphereModel();
-                    model.addListener(this);
+                    properties = new AtmosphereModel();
+                    properties.setListener(this);
                     // Widgets are bound before listeners are attached and before any model change
                     // reaches onFieldChanged, which uses them without null checks.
                     bindViews();
@@ -62,7 +62,7 @@ public class ThreePhaseView extends StrategyPanel implements FieldChangeListener
 
                     // Starts with consumption off. It runs after binding so that a notification
                     // can uncheck the box and hide the consumption row.
-                    model.set("consumption", Boolean.FALSE.toString());
+                    properties.put("consumption", Boolean.FALSE.toString());
                 }
             }
         }
@@ -104,16 +104,16 @@ public class ThreePhaseView extends StrategyPanel implements FieldChangeListener
     private void bindListeners() {
         consumptionCheckBox.setOnCheckedChangeListener(new ConsumptionCheckListener(this));
 
-        trueAirSpeed1stPhaseInput.addTextChangedListener(new TrueAirSpeed1stPhaseWatcher(this));
-        trueAirSpeed1stTimeInput.addTextChangedListener(new TrueAirSpeed1stTimeWatcher(this));
-        trueAirSpeed2ndPhaseInput.addTextChangedListener(new TrueAirSpeed2ndPhaseWatcher(this));
-        trueAirSpeedLastPhaseInput.addTextChangedListener(new TrueAirSpeedLastPhaseWatcher(this));
-        trueAirSpeedLastTimeInput.addTextChangedListener(new TrueAirSpeedLastTimeWatcher(this));
+        trueAirSpeed1stPhaseInput.addTextChangedListener(new FirstPhaseSpeedWatcher(this));
+        trueAirSpeed1stTimeInput.addTextChangedListener(new FirstTimeSpeedWatcher(this));
+        trueAirSpeed2ndPhaseInput.addTextChangedListener(new SecondPhaseSpeedWatcher(this));
+        trueAirSpeedLastPhaseInput.addTextChangedListener(new LastPhaseSpeedWatcher(this));
+        trueAirSpeedLastTimeInput.addTextChangedListener(new LastTimeSpeedWatcher(this));
 
         trueAirSpeedUnitSpinner.setOnItemSelectedListener(new TrueAirSpeedUnitListener(this));
 
-        consumption1stPhaseInput.addTextChangedListener(new Consumption1stPhaseWatcher(this));
-        consumption1stTimeInput.addTextChangedListener(new Consumption1stTimeWatcher(this));
+        consumption1stPhaseInput.addTextChangedListener(new FirstPhaseConsumptionWatcher(this));
+        consumption1stTimeInput.addTextChangedListener(new FirstTimeConsumptionWatcher(this));
         consumption2ndPhaseInput.addTextChangedListener(new Consumption2ndPhaseWatcher(this));
         consumptionLastPhaseInput.addTextChangedListener(new ConsumptionLastPhaseWatcher(this));
         consumptionLastTimeInput.addTextChangedListener(new ConsumptionLastTimeWatcher(this));
@@ -129,72 +129,72 @@ public class ThreePhaseView extends StrategyPanel implements FieldChangeListener
         if ("consumption".equals(property)) {
             // setChecked calls ConsumptionCheckListener only when the checked state actually
             // changes.
-            consumptionCheckBox.setChecked(model.getBoolean("consumption"));
-            consumptionRow.setVisibility(model.getBoolean("consumption") ? View.VISIBLE : View.GONE);
+            consumptionCheckBox.setChecked(properties.getBoolean("consumption"));
+            consumptionRow.setVisibility(properties.getBoolean("consumption") ? View.VISIBLE : View.GONE);
         } else if ("trueAirSpeed1stPhase".equals(property)) {
             // setText fires this field's watcher, which writes the same text back to the model.
             // The cursor is then moved to the end so typing continues after the new text.
-            trueAirSpeed1stPhaseInput.setText(model.getString("trueAirSpeed1stPhase"));
+            trueAirSpeed1stPhaseInput.setText(properties.get("trueAirSpeed1stPhase"));
             trueAirSpeed1stPhaseInput.setSelection(trueAirSpeed1stPhaseInput.getText().length());
         } else if ("trueAirSpeed1stTime".equals(property)) {
-            trueAirSpeed1stTimeInput.setText(model.getString("trueAirSpeed1stTime"));
+            trueAirSpeed1stTimeInput.setText(properties.get("trueAirSpeed1stTime"));
             trueAirSpeed1stTimeInput.setSelection(trueAirSpeed1stTimeInput.getText().length());
         } else if ("trueAirSpeed2ndPhase".equals(property)) {
-            trueAirSpeed2ndPhaseInput.setText(model.getString("trueAirSpeed2ndPhase"));
+            trueAirSpeed2ndPhaseInput.setText(properties.get("trueAirSpeed2ndPhase"));
             trueAirSpeed2ndPhaseInput.setSelection(trueAirSpeed2ndPhaseInput.getText().length());
         } else if ("trueAirSpeedLastPhase".equals(property)) {
-            trueAirSpeedLastPhaseInput.setText(model.getString("trueAirSpeedLastPhase"));
+            trueAirSpeedLastPhaseInput.setText(properties.get("trueAirSpeedLastPhase"));
             trueAirSpeedLastPhaseInput.setSelection(trueAirSpeedLastPhaseInput.getText().length());
         } else if ("trueAirSpeedLastTime".equals(property)) {
-            trueAirSpeedLastTimeInput.setText(model.getString("trueAirSpeedLastTime"));
+            trueAirSpeedLastTimeInput.setText(properties.get("trueAirSpeedLastTime"));
             trueAirSpeedLastTimeInput.setSelection(trueAirSpeedLastTimeInput.getText().length());
         } else if ("trueAirSpeedUnit".equals(property)) {
             // The stored integer is a spinner position, so it must follow the item order of the
             // spinner's adapter.
-            trueAirSpeedUnitSpinner.setSelection(model.getInt("trueAirSpeedUnit"));
+            trueAirSpeedUnitSpinner.setSelection(properties.getInt("trueAirSpeedUnit"));
         } else if ("consumption1stPhase".equals(property)) {
-            consumption1stPhaseInput.setText(model.getString("consumption1stPhase"));
+            consumption1stPhaseInput.setText(properties.get("consumption1stPhase"));
             consumption1stPhaseInput.setSelection(consumption1stPhaseInput.getText().length());
         } else if ("consumption1stTime".equals(property)) {
-            consumption1stTimeInput.setText(model.getString("consumption1stTime"));
+            consumption1stTimeInput.setText(properties.get("consumption1stTime"));
             consumption1stTimeInput.setSelection(consumption1stTimeInput.getText().length());
         } else if ("consumption2ndPhase".equals(property)) {
-            consumption2ndPhaseInput.setText(model.getString("consumption2ndPhase"));
+            consumption2ndPhaseInput.setText(properties.get("consumption2ndPhase"));
             consumption2ndPhaseInput.setSelection(consumption2ndPhaseInput.getText().length());
         } else if ("consumptionLastPhase".equals(property)) {
-            consumptionLastPhaseInput.setText(model.getString("consumptionLastPhase"));
+            consumptionLastPhaseInput.setText(properties.get("consumptionLastPhase"));
             consumptionLastPhaseInput.setSelection(consumptionLastPhaseInput.getText().length());
         } else if ("consumptionLastTime".equals(property)) {
-            consumptionLastTimeInput.setText(model.getString("consumptionLastTime"));
+            consumptionLastTimeInput.setText(properties.get("consumptionLastTime"));
             consumptionLastTimeInput.setSelection(consumptionLastTimeInput.getText().length());
         } else if ("consumptionUnit".equals(property)) {
-            consumptionUnitSpinner.setSelection(model.getInt("consumptionUnit"));
+            consumptionUnitSpinner.setSelection(properties.getInt("consumptionUnit"));
         } else if ("fuelType".equals(property)) {
-            fuelTypeSpinner.setSelection(model.getInt("fuelType"));
+            fuelTypeSpinner.setSelection(properties.getInt("fuelType"));
         } else if ("price".equals(property)) {
-            priceInput.setText(model.getString("price"));
+            priceInput.setText(properties.get("price"));
             priceInput.setSelection(priceInput.getText().length());
         } else if ("priceUnit".equals(property)) {
-            priceUnitSpinner.setSelection(model.getInt("priceUnit"));
+            priceUnitSpinner.setSelection(properties.getInt("priceUnit"));
         }
     }
 
     @Override
-    public String getValidationError(Context context) {
+    public String validate(Context context) {
         String error;
-        if (TextUtils.isEmpty(model.getString("trueAirSpeed1stPhase")) ||
-                TextUtils.isEmpty(model.getString("trueAirSpeed2ndPhase")) ||
-                TextUtils.isEmpty(model.getString("trueAirSpeedLastPhase"))) {
+        if (TextUtils.isEmpty(properties.get("trueAirSpeed1stPhase")) ||
+                TextUtils.isEmpty(properties.get("trueAirSpeed2ndPhase")) ||
+                TextUtils.isEmpty(properties.get("trueAirSpeedLastPhase"))) {
             error = context.getString(R.string.error_speeds_not_specified);
-        } else if (TextUtils.isEmpty(model.getString("trueAirSpeed1stTime")) ||
-                TextUtils.isEmpty(model.getString("trueAirSpeedLastTime"))) {
+        } else if (TextUtils.isEmpty(properties.get("trueAirSpeed1stTime")) ||
+                TextUtils.isEmpty(properties.get("trueAirSpeedLastTime"))) {
             error = context.getString(R.string.error_time_not_specified);
-        } else if (model.getBoolean("consumption")) {
-            if (TextUtils.isEmpty(model.getString("consumption1stPhase")) ||
-                    TextUtils.isEmpty(model.getString("consumption2ndPhase")) ||
-                    TextUtils.isEmpty(model.getString("consumptionLastPhase"))) {
+        } else if (properties.getBoolean("consumption")) {
+            if (TextUtils.isEmpty(properties.get("consumption1stPhase")) ||
+                    TextUtils.isEmpty(properties.get("consumption2ndPhase")) ||
+                    TextUtils.isEmpty(properties.get("consumptionLastPhase"))) {
                 error = context.getString(R.string.error_consumptions_not_specified);
-            } else if (TextUtils.isEmpty(model.getString("price"))) {
+            } else if (TextUtils.isEmpty(properties.get("price"))) {
                 error = context.getString(R.string.error_no_price_specified);
             } else {
                 error = null;
