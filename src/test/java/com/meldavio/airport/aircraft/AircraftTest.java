@@ -1,7 +1,7 @@
 package com.meldavio.airport.aircraft;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.meldavio.airport.AppDriver;
 import com.meldavio.airport.MainActivity;
@@ -92,7 +94,7 @@ public class AircraftTest {
         View page = page( activity ).getView();
         ( (Spinner) page.findViewById( R.id.aircraft_detail_strategy ) ).setSelection( 1 );
         AppDriver.idle();
-        android.view.ViewGroup panels = (android.view.ViewGroup) page.findViewById( R.id.aircraft_detail_strategy_container );
+        ViewGroup panels = (ViewGroup) page.findViewById( R.id.aircraft_detail_strategy_container );
         assertEquals( View.GONE, panels.getChildAt( 0 ).getVisibility() );
         assertEquals( View.VISIBLE, panels.getChildAt( 1 ).getVisibility() );
         type( page, R.id.strategy_three_phases_tas_1st_phase, "100" );
@@ -165,7 +167,7 @@ public class AircraftTest {
         ShadowAlertDialog.reset();
         discard( activity, 0 );
         assertEquals( activity.getString( R.string.message_only_one_aircraft ), ShadowToast.getTextOfLatestToast() );
-        assertEquals( null, ShadowAlertDialog.getLatestAlertDialog() );
+        assertNull( ShadowAlertDialog.getLatestAlertDialog() );
         assertEquals( 1, names( activity ).size() );
     }
 
@@ -179,7 +181,6 @@ public class AircraftTest {
         String body = email.getStringExtra( Intent.EXTRA_TEXT );
         assertTrue( body, body.contains( "Name: Cessna 172 | Strategy: 0 | " ) );
         assertTrue( body, body.contains( "cruiseTrueAirSpeed: 110 | " ) );
-        assertFalse( body.isEmpty() );
     }
 
     private static MainActivity open() {
@@ -243,7 +244,7 @@ public class AircraftTest {
     }
 
     private static String text( View view, int id ) {
-        return ( (android.widget.TextView) view.findViewById( id ) ).getText().toString();
+        return ( (TextView) view.findViewById( id ) ).getText().toString();
     }
 
     private static int spinner( View view, int id ) {
