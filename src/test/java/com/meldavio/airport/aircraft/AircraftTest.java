@@ -27,8 +27,6 @@ import com.meldavio.airport.aircraft.threephase.FlightPerformance;
 import com.meldavio.airport.aircraft.threephase.PerformanceCalculator;
 import com.meldavio.greatcircle.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,18 +43,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AircraftTest {
-
-    // a spinner tells its listener of a new selection on layout, as on a device (the form's
-    // strategy spinner and its model notify each other)
-    @Before
-    public void realSpinners() {
-        System.setProperty( "robolectric.useRealSpinnerSelection", "true" );
-    }
-
-    @After
-    public void fakeSpinners() {
-        System.clearProperty( "robolectric.useRealSpinnerSelection" );
-    }
 
     @Test
     public void listShowsBundledAircraft() {
