@@ -8,6 +8,8 @@ import android.widget.ListView;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.Window;
+import com.meldavio.airport.airport.admin.AirportDetailFragment;
+import com.meldavio.airport.airport.admin.LocationSelectedListener;
 import com.meldavio.airport.drawer.DrawerAdapter;
 import com.meldavio.airport.drawer.DrawerItem;
 import com.meldavio.airport.drawer.DrawerItemLoader;
@@ -17,7 +19,7 @@ import com.meldavio.greatcircle.R;
 /**
  * The main screen: a navigation drawer whose rows switch the page shown in the content frame.
  */
-public class MainActivity extends SherlockFragmentActivity {
+public class MainActivity extends SherlockFragmentActivity implements LocationSelectedListener {
 
     private DrawerLayout drawerLayout;
 
@@ -63,10 +65,20 @@ public class MainActivity extends SherlockFragmentActivity {
         Fragment page = null;
         if ( item.title.equals( getString( R.string.page_about ) ) ) {
             page = new AboutPageFactory( this ).createFragment();
+        } else if ( item.title.equals( getString( R.string.page_airports ) ) ) {
+            page = new AirportAdminPageFactory( this ).createFragment();
         }
         FragmentHelper.popAllBackStack( this );
         FragmentHelper.replaceFragmentWithBackStack( this, page, false );
         drawerLayout.closeDrawer( drawerList );
+    }
+
+    /**
+     * The map picker has popped itself: the airport form is shown again and takes the coordinates.
+     */
+    @Override
+    public void onLocationSelected( double[] coordinates ) {
+        ( (AirportDetailFragment) FragmentHelper.findFragmentByClass( this, AirportDetailFragment.class ) ).setCoordinates( coordinates );
     }
 
     @Override

@@ -87,7 +87,7 @@ public class AirportDetailController implements LoaderManager.LoaderCallbacks, F
         timezoneSpinner.setAdapter(timezoneAdapter);
         timezoneSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
 
-        fragmentView.findViewById(R.id.airport_admin_detail_location).setOnClickListener(new LocationButtonListener(this, model, activity));
+        //TEMP-PICKER fragmentView.findViewById(R.id.airport_admin_detail_location).setOnClickListener(new LocationButtonListener(this, model, activity));
         
         // This is a second watcher on the name field. Both watchers store the same text, so the
         // model ends up with the field's current text.
@@ -255,7 +255,7 @@ public class AirportDetailController implements LoaderManager.LoaderCallbacks, F
     public void bindCursor(Loader loader, Cursor cursor) {
         // Spinner items can only be selected after their cursor is swapped in, because
         // selectSpinnerItem matches the adapter's item ids.
-        switch (loader.k()) {
+        switch (loader.getId()) {
         case 1:
             countryAdapter.swapCursor(cursor);
             if (model.getCountry() != null) {
@@ -296,7 +296,7 @@ public class AirportDetailController implements LoaderManager.LoaderCallbacks, F
     @Override
     public void onLoaderReset(Loader loader) {
         // The airport loader has no adapter cursor to release.
-        switch (loader.k()) {
+        switch (loader.getId()) {
         case 1:
             countryAdapter.swapCursor(null);
             break;

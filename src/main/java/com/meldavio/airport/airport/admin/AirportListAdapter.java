@@ -148,6 +148,6 @@ public class AirportListAdapter extends CursorAdapter implements SectionIndexer 
     public void reloadCursor() {
         // An empty query lists all airports, and anything else searches. Both use the current sort
         // order, and changeCursor closes the old cursor.
-        changeCursor(TextUtils.isEmpty(query) ? AirportDataSource.getInstance().getAllAirports(AirportHelper.getSortOrderClause(this.activity)) : AirportDataSource.getInstance().searchAirports(query, AirportHelper.getSortOrderClause(this.activity)));
+        changeCursor(TextUtils.isEmpty(query) ? AirportDataSource.getInstance().getAirportsWhere(AirportHelper.getSortOrderClause(this.activity)) : AirportDataSource.getInstance().searchAirports(query, AirportHelper.getSortOrderClause(this.activity)));
     }
 }
