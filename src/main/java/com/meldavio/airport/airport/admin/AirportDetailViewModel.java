@@ -191,9 +191,10 @@ public class AirportDetailViewModel implements Parcelable {
     }
 
     public void setLongitudeSign(Integer longitudeSign) {
-        // This setter notifies on every call, even when the value is unchanged.
-        this.longitudeSign = longitudeSign;
-        notifyLongitudeSignChanged();
+        if ((longitudeSign != null && !longitudeSign.equals(this.longitudeSign)) || (longitudeSign == null && this.longitudeSign != null)) {
+            this.longitudeSign = longitudeSign;
+            notifyLongitudeSignChanged();
+        }
     }
 
     public void notifyLongitudeSignChanged() {
