@@ -74,6 +74,8 @@ public class MainActivity extends SherlockFragmentActivity implements LocationSe
             page = new AboutPageFactory( this ).createFragment();
         } else if ( item.title.equals( getString( R.string.page_airports ) ) ) {
             page = new AirportAdminPageFactory( this ).createFragment();
+        } else if ( item.title.equals( getString( R.string.page_aircraft ) ) ) {
+            page = new AircraftPageFactory( this ).createFragment();
         }
         FragmentHelper.popAllBackStack( this );
         FragmentHelper.replaceFragmentWithBackStack( this, page, false );

@@ -87,7 +87,7 @@ public class AirportDetailController implements LoaderManager.LoaderCallbacks, F
         timezoneSpinner.setAdapter(timezoneAdapter);
         timezoneSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
 
-        //TEMP-PICKER fragmentView.findViewById(R.id.airport_admin_detail_location).setOnClickListener(new LocationButtonListener(this, model, activity));
+        fragmentView.findViewById(R.id.airport_admin_detail_location).setOnClickListener(new LocationButtonListener(this, model, activity));
         
         // This is a second watcher on the name field. Both watchers store the same text, so the
         // model ends up with the field's current text.
