@@ -191,10 +191,9 @@ public class AirportDetailViewModel implements Parcelable {
     }
 
     public void setLongitudeSign(Integer longitudeSign) {
-        if ((longitudeSign != null && !longitudeSign.equals(this.longitudeSign)) || (longitudeSign == null && this.longitudeSign != null)) {
-            this.longitudeSign = longitudeSign;
-            notifyLongitudeSignChanged();
-        }
+        // This setter notifies on every call, even when the value is unchanged.
+        this.longitudeSign = longitudeSign;
+        notifyLongitudeSignChanged();
     }
 
     public void notifyLongitudeSignChanged() {

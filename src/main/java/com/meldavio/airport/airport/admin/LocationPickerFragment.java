@@ -56,17 +56,17 @@ public class LocationPickerFragment extends BaseMapFragment {
         }
 
         if (map != null) {
-            map.d().c(true);
-            map.d().a(true);
-            map.d().b(true);
+            map.getUiSettings().setMyLocationButtonEnabled(true);
+            map.getUiSettings().setZoomControlsEnabled(true);
+            map.getUiSettings().setCompassEnabled(true);
 
             // A marker at the given location, draggable and with a custom text bubble hint.
             marker = map.addMarker(new MarkerOptions()
                 .position(new LatLng(coordinates[0], coordinates[1]))
-                .a(getString(R.string.long_press_to_drag))
+                .title(getString(R.string.long_press_to_drag))
                 .icon(BitmapDescriptorFactory.defaultMarker(60f)));
             // Enables dragging the marker on long touch events.
-            marker.a(true);
+            marker.setDraggable(true);
             // Centers the map on the marker after the first camera change.
             map.setOnCameraChangeListener(new CameraIdleListener(this));
         }
@@ -104,8 +104,8 @@ public class LocationPickerFragment extends BaseMapFragment {
      */
     void centerOnMarker(Marker marker) {
         // Uses a fixed zoom of 5, whatever the current zoom is.
-        CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng(marker.b().b, marker.b().c), 5f);
-        map.a(cu);
+        CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng(marker.getPosition().latitude, marker.getPosition().longitude), 5f);
+        map.moveCamera(cu);
     }
 
     /**
@@ -142,21 +142,21 @@ public class LocationPickerFragment extends BaseMapFragment {
         switch (item.getItemId()) {
         case R.id.action_location_satellite:
             // Toggle between the map types 1 and 2.
-            map.setMapType(map.c() != 1 ? 1 : 2);
+            map.setMapType(map.getMapType() != 1 ? 1 : 2);
             break;
         case R.id.action_location_bring_to_center:
             // Bring marker to the current camera target.
-            marker.setPosition(map.b().b);
+            marker.setPosition(map.getCameraPosition().target);
             break;
         case R.id.action_location_center_to_marker:
             // Center screen to marker location.
-            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(marker.b().b, marker.b().c), map.b().c_3);
-            map.a(cameraUpdate);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(marker.getPosition().latitude, marker.getPosition().longitude), map.getCameraPosition().zoom);
+            map.moveCamera(cameraUpdate);
             break;
         case R.id.action_location_done:
             // Notifies the listener of the location selected.
             getFragmentManager().popBackStackImmediate();
-            listener.onLocationSelected(new double[] {marker.b().b, marker.b().c});
+            listener.onLocationSelected(new double[] {marker.getPosition().latitude, marker.getPosition().longitude});
             break;
         }
         // Every item, unknown ones included, is reported as handled.

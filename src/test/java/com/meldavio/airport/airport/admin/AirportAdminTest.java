@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.actionbarsherlock.widget.SearchView;
+import com.google.android.gms.maps.model.LatLng;
 import com.meldavio.airport.AppDriver;
 import com.meldavio.airport.MainActivity;
 import com.meldavio.airport.MyApplication;
@@ -133,6 +135,35 @@ public class AirportAdminTest {
         AppDriver.idle();
         assertEquals( 0, list().getCount() );
         assertEquals( 0, count( "select count(*) from airport where icao = 'EDDK'" ) );
+    }
+
+    @Test
+    public void pickerPutsTheCentredMarkerIntoTheForm() {
+        open();
+        tap( R.id.action_add_airport );
+        fillForm( "Zlin Test Field", "Zlin", "49.23", "17.61" );
+        activity.findViewById( R.id.airport_admin_detail_location ).performClick();
+        AppDriver.idle();
+        LocationPickerFragment picker = (LocationPickerFragment) activity.getSupportFragmentManager().findFragmentById( R.id.content_frame );
+        assertEquals( 49.23, picker.map.getCameraPosition().target.latitude, 1e-9 );
+        assertEquals( 5f, picker.map.getCameraPosition().zoom, 0f );
+
+        android.view.View map = picker.getView();
+        long t = android.os.SystemClock.uptimeMillis();
+        map.dispatchTouchEvent( MotionEvent.obtain( t, t, MotionEvent.ACTION_DOWN, 20, 20, 0 ) );
+        map.dispatchTouchEvent( MotionEvent.obtain( t, t + 10, MotionEvent.ACTION_MOVE, 120, 220, 0 ) );
+        map.dispatchTouchEvent( MotionEvent.obtain( t, t + 20, MotionEvent.ACTION_UP, 120, 220, 0 ) );
+        LatLng target = picker.map.getCameraPosition().target;
+        assertTrue( target.latitude > 52 && target.longitude < 17 );
+
+        tap( R.id.action_location_bring_to_center );
+        tap( R.id.action_location_done );
+        assertEquals( Double.toString( Math.round( target.latitude * 1e5 ) / 1e5 ),
+                ( (EditText) activity.findViewById( R.id.airport_admin_detail_latitude ) ).getText().toString() );
+        assertEquals( Double.toString( Math.round( target.longitude * 1e5 ) / 1e5 ),
+                ( (EditText) activity.findViewById( R.id.airport_admin_detail_longitude ) ).getText().toString() );
+        assertEquals( 0, ( (Spinner) activity.findViewById( R.id.airport_admin_detail_latitude_sign ) ).getSelectedItemPosition() );
+        assertEquals( "Zlin Test Field", ( (EditText) activity.findViewById( R.id.airport_admin_detail_name ) ).getText().toString() );
     }
 
     void open() {
