@@ -63,6 +63,8 @@ public class MainActivity extends SherlockFragmentActivity {
         Fragment page = null;
         if ( item.title.equals( getString( R.string.page_about ) ) ) {
             page = new AboutPageFactory( this ).createFragment();
+        } else if ( item.title.equals( getString( R.string.page_backup ) ) ) {
+            page = new OptionsPageFactory( this ).createFragment();
         }
         FragmentHelper.popAllBackStack( this );
         FragmentHelper.replaceFragmentWithBackStack( this, page, false );

@@ -1,0 +1,146 @@
+/*
+ * Stand-in for the Dropbox SDK v1 (com.dropbox.client2), whose storage service can't be had here:
+ * the app's folder is the local directory the linked session names (Session.getAppFolder), and
+ * paths such as "/db/x.db" lie inside it.
+ */
+package com.dropbox.client2;
+
+import com.dropbox.client2.exception.DropboxException;
+import com.dropbox.client2.session.Session;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class DropboxAPI<SESS_T extends Session> {
+
+	public static class Entry {
+		public long bytes;
+		public boolean isDir;
+		public String path;
+		public String rev;
+		public List<Entry> contents;
+
+		public String fileName() {
+			return path.substring(path.lastIndexOf('/') + 1);
+		}
+	}
+
+	private final SESS_T session;
+
+	public DropboxAPI(SESS_T session) {
+		this.session = session;
+	}
+
+	public SESS_T getSession() {
+		return session;
+	}
+
+	/** fileLimit, hash and rev are not used. */
+	public Entry metadata(String path, int fileLimit, String hash, boolean list, String rev) throws DropboxException {
+		File file = existing(path);
+		Entry entry = entry(file);
+		if (list && file.isDirectory()) {
+			File[] children = file.listFiles();
+			Arrays.sort(children);
+			entry.contents = new ArrayList<Entry>();
+			for (File child : children) {
+				entry.contents.add(entry(child));
+			}
+		}
+		return entry;
+	}
+
+	/** Creates the parent folders and writes over a file of the same name; does not close is. */
+	public Entry putFile(String path, InputStream is, long length, String parentRev, ProgressListener listener) throws DropboxException {
+		File file = local(path);
+		file.getParentFile().mkdirs();
+		try {
+			OutputStream os = new FileOutputStream(file);
+			try {
+				byte[] buffer = new byte[8192];
+				long sent = 0;
+				while (sent < length) {
+					int read = is.read(buffer, 0, (int) Math.min(buffer.length, length - sent));
+					if (read < 0) {
+						throw new DropboxException("Stream ended after " + sent + " of " + length + " bytes");
+					}
+					os.write(buffer, 0, read);
+					sent += read;
+					if (listener != null) {
+						listener.onProgress(sent, length);
+					}
+				}
+			} finally {
+				os.close();
+			}
+		} catch (IOException e) {
+			throw new DropboxException(e);
+		}
+		return entry(file);
+	}
+
+	/** Copies the file to os and closes os. */
+	public void getFile(String path, String rev, OutputStream os, ProgressListener listener) throws DropboxException {
+		try {
+			File file = existing(path);
+			InputStream is = new FileInputStream(file);
+			try {
+				byte[] buffer = new byte[8192];
+				long total = file.length();
+				long read = 0;
+				int n;
+				while ((n = is.read(buffer)) > 0) {
+					os.write(buffer, 0, n);
+					read += n;
+					if (listener != null) {
+						listener.onProgress(read, total);
+					}
+				}
+				os.flush();
+			} finally {
+				is.close();
+			}
+		} catch (IOException e) {
+			throw new DropboxException(e);
+		} finally {
+			try {
+				os.close();
+			} catch (IOException e) {
+				// the copy's own failure, if any, is the one reported
+			}
+		}
+	}
+
+	private File local(String path) throws DropboxException {
+		if (!session.isLinked()) {
+			throw new DropboxException("Session is not linked");
+		}
+		return new File(session.getAppFolder(), path);
+	}
+
+	private File existing(String path) throws DropboxException {
+		File file = local(path);
+		if (!file.exists()) {
+			throw new DropboxException("Not found: " + path);
+		}
+		return file;
+	}
+
+	private Entry entry(File file) {
+		String root = session.getAppFolder().getAbsolutePath();
+		String path = file.getAbsolutePath().substring(root.length()).replace(File.separatorChar, '/');
+		Entry entry = new Entry();
+		entry.path = path.isEmpty() ? "/" : path;
+		entry.isDir = file.isDirectory();
+		entry.bytes = entry.isDir ? 0 : file.length();
+		entry.rev = Long.toHexString(file.lastModified());
+		return entry;
+	}
+}
