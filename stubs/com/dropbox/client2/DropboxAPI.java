@@ -44,14 +44,15 @@ public class DropboxAPI<SESS_T extends Session> {
 
 	/** fileLimit, hash and rev are not used. */
 	public Entry metadata(String path, int fileLimit, String hash, boolean list, String rev) throws DropboxException {
+		path = normalize(path);
 		File file = existing(path);
-		Entry entry = entry(file);
+		Entry entry = entry(file, path);
 		if (list && file.isDirectory()) {
-			File[] children = file.listFiles();
-			Arrays.sort(children);
+			String[] names = file.list();
+			Arrays.sort(names);
 			entry.contents = new ArrayList<Entry>();
-			for (File child : children) {
-				entry.contents.add(entry(child));
+			for (String name : names) {
+				entry.contents.add(entry(new File(file, name), (path.equals("/") ? "" : path) + "/" + name));
 			}
 		}
 		return entry;
@@ -59,6 +60,7 @@ public class DropboxAPI<SESS_T extends Session> {
 
 	/** Creates the parent folders and writes over a file of the same name; does not close is. */
 	public Entry putFile(String path, InputStream is, long length, String parentRev, ProgressListener listener) throws DropboxException {
+		path = normalize(path);
 		File file = local(path);
 		file.getParentFile().mkdirs();
 		try {
@@ -83,13 +85,13 @@ public class DropboxAPI<SESS_T extends Session> {
 		} catch (IOException e) {
 			throw new DropboxException(e);
 		}
-		return entry(file);
+		return entry(file, path);
 	}
 
 	/** Copies the file to os and closes os. */
 	public void getFile(String path, String rev, OutputStream os, ProgressListener listener) throws DropboxException {
 		try {
-			File file = existing(path);
+			File file = existing(normalize(path));
 			InputStream is = new FileInputStream(file);
 			try {
 				byte[] buffer = new byte[8192];
@@ -118,11 +120,16 @@ public class DropboxAPI<SESS_T extends Session> {
 		}
 	}
 
+	/** "db/x.db/" gives "/db/x.db", "" gives "/". */
+	private static String normalize(String path) {
+		return "/" + path.replaceAll("^/+|/+$", "");
+	}
+
 	private File local(String path) throws DropboxException {
 		if (!session.isLinked()) {
 			throw new DropboxException("Session is not linked");
 		}
-		return new File(session.getAppFolder(), path);
+		return new File(session.getAppFolder(), path.substring(1));
 	}
 
 	private File existing(String path) throws DropboxException {
@@ -133,11 +140,9 @@ public class DropboxAPI<SESS_T extends Session> {
 		return file;
 	}
 
-	private Entry entry(File file) {
-		String root = session.getAppFolder().getAbsolutePath();
-		String path = file.getAbsolutePath().substring(root.length()).replace(File.separatorChar, '/');
+	private static Entry entry(File file, String path) {
 		Entry entry = new Entry();
-		entry.path = path.isEmpty() ? "/" : path;
+		entry.path = path;
 		entry.isDir = file.isDirectory();
 		entry.bytes = entry.isDir ? 0 : file.length();
 		entry.rev = Long.toHexString(file.lastModified());
