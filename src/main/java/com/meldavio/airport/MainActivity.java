@@ -76,6 +76,8 @@ public class MainActivity extends SherlockFragmentActivity implements LocationSe
             page = new AirportAdminPageFactory( this ).createFragment();
         } else if ( item.title.equals( getString( R.string.page_aircraft ) ) ) {
             page = new AircraftPageFactory( this ).createFragment();
+        } else if ( item.title.equals( getString( R.string.page_backup ) ) ) {
+            page = new OptionsPageFactory( this ).createFragment();
         }
         FragmentHelper.popAllBackStack( this );
         FragmentHelper.replaceFragmentWithBackStack( this, page, false );
