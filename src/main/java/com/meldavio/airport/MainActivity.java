@@ -11,6 +11,7 @@ import com.actionbarsherlock.view.Window;
 import com.meldavio.airport.drawer.DrawerAdapter;
 import com.meldavio.airport.drawer.DrawerItem;
 import com.meldavio.airport.drawer.DrawerItemLoader;
+import com.meldavio.airport.greatcircle.GreatCircleFragment;
 import com.meldavio.airport.ui.FragmentHelper;
 import com.meldavio.greatcircle.R;
 
@@ -63,6 +64,8 @@ public class MainActivity extends SherlockFragmentActivity {
         Fragment page = null;
         if ( item.title.equals( getString( R.string.page_about ) ) ) {
             page = new AboutPageFactory( this ).createFragment();
+        } else if ( item.title.equals( getString( R.string.page_great_circle ) ) ) {
+            page = new GreatCircleFragment();
         }
         FragmentHelper.popAllBackStack( this );
         FragmentHelper.replaceFragmentWithBackStack( this, page, false );

@@ -81,15 +81,15 @@ public class GreatCircleResultsFragment extends SherlockFragment {
 		// The distance is expressed in the selected unit. The same index selects the distance and
 		// speed labels, so both arrays must share order.
 		distance = AirportFinder.convertDistance(
-				AirportFinder.computeDistance(from.latitude, from.longitude, to.latitude, to.longitude), 0, viewModel.unit);
+				AirportFinder.greatCircleDistance(from.latitude, from.longitude, to.latitude, to.longitude), 0, viewModel.unit);
 		// Throws on non-numeric text. The form presenter only opens this fragment after validate
 		// accepts the speed.
 		speed = Integer.parseInt(viewModel.averageCruiseSpeed);
 		// The distance and speed share a unit, so the quotient is in hours, e.g. 1000 / 500 = 2.0.
 		durationHours = distance / speed;
 
-		initialBearing = AirportFinder.computeInitialBearing(from.latitude, from.longitude, to.latitude, to.longitude);
-		finalBearing = AirportFinder.computeFinalBearing(from.latitude, from.longitude, to.latitude, to.longitude);
+		initialBearing = AirportFinder.initialBearing(from.latitude, from.longitude, to.latitude, to.longitude);
+		finalBearing = AirportFinder.finalBearing(from.latitude, from.longitude, to.latitude, to.longitude);
 
 		bindResults();
 
