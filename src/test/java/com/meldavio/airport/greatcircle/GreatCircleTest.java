@@ -1,0 +1,135 @@
+package com.meldavio.airport.greatcircle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewRootImpl;
+import android.view.Window;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.meldavio.airport.AppDriver;
+import com.meldavio.airport.MainActivity;
+import com.meldavio.greatcircle.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * The great-circle page, the app's first, driven through its form as a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GreatCircleTest {
+
+    private MainActivity activity;
+
+    private static Fragment page(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Types a prefix into an airport field and picks the first suggestion. */
+    private void pick(int field, String prefix) {
+        AutoCompleteTextView view = (AutoCompleteTextView) activity.findViewById(field);
+        view.requestFocus();
+        view.setText(prefix);
+        AppDriver.idle();
+        assertTrue(view.isPopupShowing());
+        view.setListSelection(0);
+        view.performCompletion();
+        AppDriver.idle();
+    }
+
+    private void menu(int id) {
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(id));
+        AppDriver.idle();
+    }
+
+    /** The app in front, its window shown and focused as on a device, so suggestion lists open. */
+    private void start() {
+        activity = AppDriver.start();
+        ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
+        root.dispatchAppVisibility(true);
+        root.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Prague to London in km at 800 km/h. */
+    private void fillForm() {
+        start();
+        assertTrue(page(activity) instanceof GreatCircleFragment);
+        pick(R.id.great_circle_from, "Prag");
+        pick(R.id.great_circle_to, "EGL");
+        ((Spinner) activity.findViewById(R.id.great_circle_unit)).setSelection(0);
+        ((EditText) activity.findViewById(R.id.great_circle_average_cruise_speed)).setText("800");
+        AppDriver.idle();
+        assertEquals("km/h", text(activity, R.id.great_circle_average_cruise_speed_unit_label));
+    }
+
+    @Test
+    public void calculateShowsDistanceTimeAndBearingsOfPickedAirports() {
+        fillForm();
+        assertEquals("Vaclav Havel Airport Prague", text(activity, R.id.great_circle_from));
+        assertEquals("London Heathrow", text(activity, R.id.great_circle_to));
+        menu(R.id.action_calculate);
+
+        assertTrue(page(activity) instanceof GreatCircleResultsFragment);
+        // 50.1008N 14.26E to 51.4775N 0.4614W on a 6371 km sphere: 1044 km, 1.305 h, 284.1 and 272.7 degrees
+        assertEquals("1044", text(activity, R.id.great_circle_results_distance));
+        assertEquals("km", text(activity, R.id.great_circle_results_distance_unit));
+        assertEquals("800", text(activity, R.id.great_circle_results_speed));
+        assertEquals("1:18", text(activity, R.id.great_circle_results_duration));
+        assertEquals("284\u00B0 / 273\u00B0", text(activity, R.id.great_circle_results_initial_final_bearing));
+        ViewGroup from = (ViewGroup) activity.findViewById(R.id.great_circle_results_from_container);
+        assertTrue(((TextView) from.findViewById(R.id.airport_first_line)).getText().toString().contains("LKPR"));
+    }
+
+    @Test
+    public void calculateWithoutArrivalShowsErrorAndNoResults() {
+        fillForm();
+        activity.findViewById(R.id.great_circle_to_clear).performClick();
+        assertEquals("", text(activity, R.id.great_circle_to));
+        menu(R.id.action_calculate);
+
+        assertEquals(activity.getString(R.string.enter_from_and_to), ShadowToast.getTextOfLatestToast());
+        assertTrue(page(activity) instanceof GreatCircleFragment);
+    }
+
+    @Test
+    public void starredSuggestionIsOfferedInAnEmptyField() {
+        start();
+        AutoCompleteTextView from = (AutoCompleteTextView) activity.findViewById(R.id.great_circle_from);
+        from.requestFocus();
+        from.setText("LKPR");
+        AppDriver.idle();
+        View row = from.getAdapter().getView(0, null, new FrameLayout(activity));
+        CheckBox star = (CheckBox) row.findViewById(R.id.airport_item_favorite);
+        star.performClick();
+
+        AutoCompleteTextView to = (AutoCompleteTextView) activity.findViewById(R.id.great_circle_to);
+        to.requestFocus();
+        AppDriver.idle();
+        assertTrue(to.isPopupShowing());
+        assertEquals(1, to.getAdapter().getCount());
+        View offered = to.getAdapter().getView(0, null, new FrameLayout(activity));
+        assertEquals("PRG/LKPR", ((TextView) offered.findViewById(R.id.airport_item_first_line)).getText().toString());
+        assertTrue(((CheckBox) offered.findViewById(R.id.airport_item_favorite)).isChecked());
+    }
+}
