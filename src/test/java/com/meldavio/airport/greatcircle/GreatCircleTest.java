@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.meldavio.airport.AppDriver;
 import com.meldavio.airport.MainActivity;
+import com.meldavio.airport.airport.Airport;
+import com.meldavio.airport.map.MapFragment;
 import com.meldavio.greatcircle.R;
 
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * The great-circle page, the app's first, driven through its form as a user does.
@@ -131,5 +134,19 @@ public class GreatCircleTest {
         View offered = to.getAdapter().getView(0, null, new FrameLayout(activity));
         assertEquals("PRG/LKPR", ((TextView) offered.findViewById(R.id.airport_item_first_line)).getText().toString());
         assertTrue(((CheckBox) offered.findViewById(R.id.airport_item_favorite)).isChecked());
+    }
+
+    @Test
+    public void resultsMapItemOpensTheRouteMap() {
+        fillForm();
+        menu(R.id.action_calculate);
+        menu(R.id.action_result_map);
+
+        Fragment map = page(activity);
+        assertTrue(map instanceof MapFragment);
+        List<Airport> airports = (List<Airport>) map.getArguments().getSerializable("extra.airports");
+        assertEquals("LKPR", airports.get(0).icao);
+        assertEquals("EGLL", airports.get(1).icao);
+        assertEquals(1, map.getArguments().getInt("extra.mapType"));
     }
 }
