@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -19,16 +20,23 @@ import android.widget.TextView;
 
 import com.meldavio.airport.AppDriver;
 import com.meldavio.airport.MainActivity;
+import com.meldavio.airport.MyApplication;
 import com.meldavio.airport.airport.Airport;
+import com.meldavio.airport.airport.AirportInfoFragment;
 import com.meldavio.airport.map.MapFragment;
 import com.meldavio.greatcircle.R;
+import com.meldavio.stubs.WeatherServer;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
@@ -38,7 +46,21 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GreatCircleTest {
 
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private WeatherServer server;
+
     private MainActivity activity;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+        // the database handle outlives a test: leave no starred airport behind
+        MyApplication.getDatabase().delete("favorite_airport", null, null);
+    }
 
     private static Fragment page(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
@@ -68,6 +90,14 @@ public class GreatCircleTest {
     /** The app in front, its window shown and focused as on a device, so suggestion lists open. */
     private void start() {
         activity = AppDriver.start();
+        // the results refresh both airports' weather: from a loopback server with no data
+        try {
+            server = new WeatherServer(data.getRoot());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        activity.getSharedPreferences("com.meldavio.airport_preferences", Context.MODE_PRIVATE).edit()
+                .putString("pref_weather_server", server.baseUrl()).putString("pref_notam_server", server.baseUrl()).commit();
         ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
         root.dispatchAppVisibility(true);
         root.windowFocusChanged(true);
@@ -148,5 +178,17 @@ public class GreatCircleTest {
         assertEquals("LKPR", airports.get(0).icao);
         assertEquals("EGLL", airports.get(1).icao);
         assertEquals(1, map.getArguments().getInt("extra.mapType"));
+    }
+
+    @Test
+    public void resultsAirportRowOpensItsAirportInfo() {
+        fillForm();
+        menu(R.id.action_calculate);
+        activity.findViewById(R.id.great_circle_results_to_row).performClick();
+        AppDriver.idle();
+
+        Fragment info = page(activity);
+        assertTrue(info instanceof AirportInfoFragment);
+        assertTrue(((TextView) info.getView().findViewById(R.id.airport_first_line)).getText().toString().contains("EGLL"));
     }
 }
