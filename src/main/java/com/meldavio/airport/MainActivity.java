@@ -14,6 +14,7 @@ import com.meldavio.airport.airport.admin.LocationSelectedListener;
 import com.meldavio.airport.drawer.DrawerAdapter;
 import com.meldavio.airport.drawer.DrawerItem;
 import com.meldavio.airport.drawer.DrawerItemLoader;
+import com.meldavio.airport.greatcircle.GreatCircleFragment;
 import com.meldavio.airport.ui.FragmentHelper;
 import com.meldavio.greatcircle.R;
 
@@ -74,6 +75,8 @@ public class MainActivity extends SherlockFragmentActivity implements LocationSe
             page = new AboutPageFactory( this ).createFragment();
         } else if ( item.title.equals( getString( R.string.page_airports ) ) ) {
             page = new AirportAdminPageFactory( this ).createFragment();
+        } else if ( item.title.equals( getString( R.string.page_great_circle ) ) ) {
+            page = new GreatCircleFragment();
         } else if ( item.title.equals( getString( R.string.page_aircraft ) ) ) {
             page = new AircraftPageFactory( this ).createFragment();
         } else if ( item.title.equals( getString( R.string.page_backup ) ) ) {
