@@ -7,10 +7,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.meldavio.airport.aircraft.dao.AircraftDao;
+import com.meldavio.airport.airport.database.RunwayFrequencyDao;
+import com.meldavio.airport.db.AirportDataSource;
 import com.meldavio.greatcircle.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app as a user does (the splash installs the database, then opens MainActivity) and
@@ -19,6 +23,12 @@ import org.robolectric.android.controller.ActivityController;
 public class AppDriver {
 
     public static MainActivity start() {
+        // Robolectric gives each test new files but keeps the app's statics: drop the database
+        // handles an earlier test left, so that each test starts on a fresh install
+        ReflectionHelpers.setStaticField( MyApplication.class, "database", null );
+        for ( Class<?> singleton : new Class<?>[] { AirportDataSource.class, AircraftDao.class, RunwayFrequencyDao.class } ) {
+            ReflectionHelpers.setStaticField( singleton, "instance", null );
+        }
         SplashActivity splash = Robolectric.buildActivity( SplashActivity.class ).setup().get();
         Intent main = null;
         for ( int i = 0; i < 500 && main == null; i++ ) {

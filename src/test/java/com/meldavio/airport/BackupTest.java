@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,9 +39,8 @@ public class BackupTest {
 
     @Before
     public void openBackupPage() {
-        // a fresh process, as on a device: no sign-in and no database handle left from an earlier test
+        // a fresh process, as on a device: no sign-in left from an earlier test
         AuthActivity.result = null;
-        ReflectionHelpers.setStaticField( MyApplication.class, "database", null );
         activity = AppDriver.start();
         AppDriver.openPage( activity, "Backup" );
     }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.meldavio.airport.AppDriver;
 import com.meldavio.airport.MainActivity;
-import com.meldavio.airport.MyApplication;
 import com.meldavio.airport.db.AirportDataSource;
 import com.meldavio.airport.map.MapFragment;
 import com.meldavio.airport.twilight.NotamFragment;
@@ -57,8 +56,6 @@ public class AirportInfoTest {
     public void setUp() throws IOException {
         server = new WeatherServer(data.getRoot());
         activity = AppDriver.start();
-        // the database handle outlives a test: start each one with no stored weather
-        MyApplication.getDatabase().delete("airport_info", null, null);
         activity.getSharedPreferences("com.meldavio.airport_preferences", Context.MODE_PRIVATE).edit()
                 .putString("pref_weather_server", server.baseUrl()).putString("pref_notam_server", server.baseUrl()).commit();
         metar("LKPR", "LKPR 161200Z 24010KT 9999 FEW030 05/01 Q1015", 30);

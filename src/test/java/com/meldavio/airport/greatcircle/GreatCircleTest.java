@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.meldavio.airport.AppDriver;
 import com.meldavio.airport.MainActivity;
-import com.meldavio.airport.MyApplication;
 import com.meldavio.airport.airport.Airport;
 import com.meldavio.airport.airport.AirportInfoFragment;
 import com.meldavio.airport.map.MapFragment;
@@ -58,8 +57,6 @@ public class GreatCircleTest {
         if (server != null) {
             server.stop();
         }
-        // the database handle outlives a test: leave no starred airport behind
-        MyApplication.getDatabase().delete("favorite_airport", null, null);
     }
 
     private static Fragment page(MainActivity activity) {
