@@ -12,6 +12,7 @@ import com.actionbarsherlock.view.Window;
 import com.meldavio.airport.drawer.DrawerAdapter;
 import com.meldavio.airport.drawer.DrawerItem;
 import com.meldavio.airport.drawer.DrawerItemLoader;
+import com.meldavio.airport.multiple.MultipleFragment;
 import com.meldavio.airport.ui.FragmentHelper;
 import com.meldavio.greatcircle.R;
 
@@ -72,6 +73,8 @@ public class MainActivity extends SherlockFragmentActivity {
             page = new AboutPageFactory( this ).createFragment();
         } else if ( item.title.equals( getString( R.string.page_aircraft ) ) ) {
             page = new AircraftPageFactory( this ).createFragment();
+        } else if ( item.title.equals( getString( R.string.page_multiple ) ) ) {
+            page = new MultipleFragment();
         }
         FragmentHelper.popAllBackStack( this );
         FragmentHelper.replaceFragmentWithBackStack( this, page, false );

@@ -15,11 +15,11 @@ import com.meldavio.greatcircle.R;
  */
 class MultipleItemClickListener implements AdapterView.OnItemClickListener {
 
-    final MultipleFragment fragment;
+    final MultiplePresenter presenter;
     private View view;
 
-    MultipleItemClickListener(MultipleFragment fragment, View view) {
-        this.fragment = fragment;
+    MultipleItemClickListener(MultiplePresenter presenter, View view) {
+        this.presenter = presenter;
         this.view = view;
     }
 
@@ -27,16 +27,16 @@ class MultipleItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
         Cursor c = (Cursor) adapterView.getItemAtPosition(i);
 
-        // Position of this row among the fragment's item views. It selects which airport slot the
+        // Position of this row among the presenter's rows. It selects which airport slot the
         // pick fills.
         @SuppressWarnings("SuspiciousMethodCalls")
-        final int index = fragment.itemViews.indexOf(this.view);
+        final int index = presenter.rows.indexOf(this.view);
 
         // The cursor must have an _id column, or getColumnIndexOrThrow throws.
-        fragment.viewModel.airportIds.set(index, c.getInt(c.getColumnIndexOrThrow("_id")));
+        presenter.viewModel.airports.set(index, c.getInt(c.getColumnIndexOrThrow("_id")));
 
         hideKeyboard(this.view.findViewById(R.id.multiple_airport_item));
-        fragment.viewModel.setAirport(index, (int) c.getInt(c.getColumnIndexOrThrow("_id")));
+        presenter.viewModel.setAirport(index, (int) c.getInt(c.getColumnIndexOrThrow("_id")));
     }
 
     /**
@@ -45,8 +45,8 @@ class MultipleItemClickListener implements AdapterView.OnItemClickListener {
      */
     private void hideKeyboard(View airportEditView) {
         // check keyboard and hide it if neccessary
-        if (fragment.activity.getCurrentFocus() != null && fragment.activity.getCurrentFocus() instanceof EditText) {
-            InputMethodManager inputManager = (InputMethodManager) fragment.activity.getSystemService(
+        if (presenter.activity.getCurrentFocus() != null && presenter.activity.getCurrentFocus() instanceof EditText) {
+            InputMethodManager inputManager = (InputMethodManager) presenter.activity.getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(airportEditView.getWindowToken(), 0);
         }

@@ -29,6 +29,8 @@ import com.meldavio.airport.map.MapFragment;
 import com.meldavio.airport.ui.FragmentHelper;
 import com.meldavio.greatcircle.R;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -163,9 +165,9 @@ public class MultipleResultsFragment extends SherlockFragment {
 	}
 
 	private String segmentText(Airport first, Airport second) {
-		// distanceBetween yields unit index 0, and speed and duration stay in that base unit. Only
+		// greatCircleDistance yields unit index 0, and speed and duration stay in that base unit. Only
 		// the displayed values are converted to viewModel.unit.
-		double distance = AirportFinder.distanceBetween(first.latitude,
+		double distance = AirportFinder.greatCircleDistance(first.latitude,
 				first.longitude, second.latitude, second.longitude);
 		// distance in primary units
 		double value = AirportFinder.convertDistance(distance, 0, viewModel.unit);
@@ -196,7 +198,7 @@ public class MultipleResultsFragment extends SherlockFragment {
 			result += "\n" + calculator.formatResults(
 					fuel,
 					fuelUnits,
-					a.a.a.a.d.a(AirportHelper.getPrefString(getActivity(),
+					StringUtils.split(AirportHelper.getPrefString(getActivity(),
 							"pref_fuel_units", "0"), ","));
 
 			// add price, if there is;
@@ -217,7 +219,7 @@ public class MultipleResultsFragment extends SherlockFragment {
 		double totalFuel = 0.0d;
 
 		for (int i = 0; i < airports.size() - 1; i++) {
-			double distance = AirportFinder.distanceBetween(
+			double distance = AirportFinder.greatCircleDistance(
 					(airports.get(i).latitude), (airports.get(i).longitude),
 					(airports.get(i + 1).latitude),
 					(airports.get(i + 1).longitude));
@@ -256,7 +258,7 @@ public class MultipleResultsFragment extends SherlockFragment {
 			result += "\n" + calculator.formatResults(
 					totalFuel,
 					fuelUnits,
-					a.a.a.a.d.a(AirportHelper.getPrefString(getActivity(),
+					StringUtils.split(AirportHelper.getPrefString(getActivity(),
 							"pref_fuel_units", "0"), ","));
 
 			// add price, if there is;

@@ -5,22 +5,22 @@ import android.widget.AdapterView;
 
 class MultipleSpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
 
-    final MultipleFragment fragment;
+    final MultiplePresenter presenter;
 
-    MultipleSpinnerSelectionListener(MultipleFragment fragment) {
-        this.fragment = fragment;
+    MultipleSpinnerSelectionListener(MultiplePresenter presenter) {
+        this.presenter = presenter;
     }
 
     /**
-     * One listener serves both spinners. The route spinner passes its row id as the route id; the
-     * count spinner passes the position.
+     * One listener serves both spinners. The aircraft spinner passes its row id as the aircraft id; the
+     * unit spinner passes the position.
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        if (parent.equals(fragment.routeSpinner)) {
-            fragment.viewModel.loadRoute((int) id);
-        } else if (parent.equals(fragment.countSpinner)) {
-            fragment.viewModel.setCount(position);
+        if (parent.equals(presenter.aircraftSpinner)) {
+            presenter.viewModel.setAircraft((int) id);
+        } else if (parent.equals(presenter.unitSpinner)) {
+            presenter.viewModel.setUnit(position);
         }
     }
 
