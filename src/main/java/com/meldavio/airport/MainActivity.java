@@ -15,6 +15,7 @@ import com.meldavio.airport.drawer.DrawerAdapter;
 import com.meldavio.airport.drawer.DrawerItem;
 import com.meldavio.airport.drawer.DrawerItemLoader;
 import com.meldavio.airport.greatcircle.GreatCircleFragment;
+import com.meldavio.airport.multiple.MultipleFragment;
 import com.meldavio.airport.ui.FragmentHelper;
 import com.meldavio.greatcircle.R;
 
@@ -79,6 +80,8 @@ public class MainActivity extends SherlockFragmentActivity implements LocationSe
             page = new GreatCircleFragment();
         } else if ( item.title.equals( getString( R.string.page_aircraft ) ) ) {
             page = new AircraftPageFactory( this ).createFragment();
+        } else if ( item.title.equals( getString( R.string.page_multiple ) ) ) {
+            page = new MultipleFragment();
         } else if ( item.title.equals( getString( R.string.page_backup ) ) ) {
             page = new OptionsPageFactory( this ).createFragment();
         }
