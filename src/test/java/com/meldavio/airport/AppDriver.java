@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.meldavio.airport.aircraft.dao.AircraftDao;
 import com.meldavio.airport.airport.database.RunwayFrequencyDao;
 import com.meldavio.airport.db.AirportDataSource;
+import com.meldavio.airport.multiple.route.RouteDatabase;
 import com.meldavio.greatcircle.R;
 
 import org.robolectric.Robolectric;
@@ -26,7 +27,7 @@ public class AppDriver {
         // Robolectric gives each test new files but keeps the app's statics: drop the database
         // handles an earlier test left, so that each test starts on a fresh install
         ReflectionHelpers.setStaticField( MyApplication.class, "database", null );
-        for ( Class<?> singleton : new Class<?>[] { AirportDataSource.class, AircraftDao.class, RunwayFrequencyDao.class } ) {
+        for ( Class<?> singleton : new Class<?>[] { AirportDataSource.class, AircraftDao.class, RunwayFrequencyDao.class, RouteDatabase.class } ) {
             ReflectionHelpers.setStaticField( singleton, "instance", null );
         }
         SplashActivity splash = Robolectric.buildActivity( SplashActivity.class ).setup().get();

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.meldavio.airport.AppDriver;
 import com.meldavio.airport.MainActivity;
-import com.meldavio.airport.MyApplication;
 import com.meldavio.airport.airport.Airport;
 import com.meldavio.airport.airport.AirportInfoFragment;
 import com.meldavio.airport.map.MapFragment;
@@ -58,15 +57,9 @@ public class MultipleTest {
 
     @Before
     public void setUp() throws Exception {
-        // a spinner tells its listener of a new selection on layout, as on a device (the form's
-        // spinners and its model notify each other)
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         // the results screen asks for the airports' weather: a loopback server with no stations
         server = new WeatherServer(data.getRoot());
         activity = AppDriver.start();
-        // the database handle outlives a test: start each one with no stored route
-        MyApplication.getDatabase().delete("ms_route", null, null);
-        MyApplication.getDatabase().delete("ms_route_detail", null, null);
         activity.getSharedPreferences("com.meldavio.airport_preferences", Context.MODE_PRIVATE).edit()
                 .putString("pref_weather_server", server.baseUrl()).putString("pref_notam_server", server.baseUrl()).commit();
         // the window shown and focused as on a device, so suggestion lists open
@@ -81,7 +74,6 @@ public class MultipleTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     @Test
