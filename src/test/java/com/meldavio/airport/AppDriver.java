@@ -3,8 +3,10 @@ package com.meldavio.airport;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewRootImpl;
 import android.widget.ListView;
 
 import com.meldavio.airport.aircraft.dao.AircraftDao;
@@ -12,10 +14,15 @@ import com.meldavio.airport.airport.database.RunwayFrequencyDao;
 import com.meldavio.airport.db.AirportDataSource;
 import com.meldavio.airport.multiple.route.RouteDatabase;
 import com.meldavio.greatcircle.R;
+import com.meldavio.stubs.WeatherServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
  * Starts the app as a user does (the splash installs the database, then opens MainActivity) and
@@ -40,6 +47,22 @@ public class AppDriver {
         ActivityController<MainActivity> controller = Robolectric.buildActivity( MainActivity.class, main ).setup().visible();
         idle();
         return controller.get();
+    }
+
+    /** Shows and focuses the window as on a device, so that suggestion lists open. */
+    public static void focus( MainActivity activity ) {
+        ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
+        root.dispatchAppVisibility( true );
+        root.windowFocusChanged( true );
+        idle();
+    }
+
+    /** Starts the weather stand-in on a folder of station files and points the app's servers at it. */
+    public static WeatherServer weatherServer( File folder ) throws IOException {
+        WeatherServer server = new WeatherServer( folder );
+        RuntimeEnvironment.getApplication().getSharedPreferences( "com.meldavio.airport_preferences", Context.MODE_PRIVATE ).edit()
+                .putString( "pref_weather_server", server.baseUrl() ).putString( "pref_notam_server", server.baseUrl() ).commit();
+        return server;
     }
 
     /** Runs the main looper until background work has posted its results. */

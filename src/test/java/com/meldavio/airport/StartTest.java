@@ -3,7 +3,6 @@ package com.meldavio.airport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -18,7 +17,6 @@ import com.meldavio.greatcircle.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -40,9 +38,7 @@ public class StartTest {
     @Test
     public void splashInstallsDatabaseAndOpensDrawer() throws Exception {
         // the weather and NOTAM servers are the loopback stand-in, on the sample station files
-        WeatherServer weather = new WeatherServer( new File( "src/test/resources/weather" ) );
-        RuntimeEnvironment.getApplication().getSharedPreferences( "com.meldavio.airport_preferences", Context.MODE_PRIVATE ).edit()
-                .putString( "pref_weather_server", weather.baseUrl() ).putString( "pref_notam_server", weather.baseUrl() ).commit();
+        WeatherServer weather = AppDriver.weatherServer( new File( "src/test/resources/weather" ) );
         MainActivity activity = AppDriver.start();
 
         SQLiteDatabase db = MyApplication.getDatabase();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -54,10 +53,8 @@ public class AirportInfoTest {
 
     @Before
     public void setUp() throws IOException {
-        server = new WeatherServer(data.getRoot());
+        server = AppDriver.weatherServer(data.getRoot());
         activity = AppDriver.start();
-        activity.getSharedPreferences("com.meldavio.airport_preferences", Context.MODE_PRIVATE).edit()
-                .putString("pref_weather_server", server.baseUrl()).putString("pref_notam_server", server.baseUrl()).commit();
         metar("LKPR", "LKPR 161200Z 24010KT 9999 FEW030 05/01 Q1015", 30);
         write("taf/LKPR.xml", "<TAF><raw_text>TAF LKPR 161100Z 1612/1712 24010KT 9999 SCT030</raw_text><station_id>LKPR</station_id><issue_time>"
                 + iso(120) + "</issue_time></TAF>");

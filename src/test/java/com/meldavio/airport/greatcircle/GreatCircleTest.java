@@ -2,14 +2,10 @@ package com.meldavio.airport.greatcircle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewRootImpl;
 import android.view.Window;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
@@ -36,7 +32,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -84,21 +79,16 @@ public class GreatCircleTest {
         AppDriver.idle();
     }
 
-    /** The app in front, its window shown and focused as on a device, so suggestion lists open. */
+    /** The app in front, its weather from a loopback server. */
     private void start() {
-        activity = AppDriver.start();
         // the results refresh both airports' weather: from a loopback server with no data
         try {
-            server = new WeatherServer(data.getRoot());
+            server = AppDriver.weatherServer(data.getRoot());
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-        activity.getSharedPreferences("com.meldavio.airport_preferences", Context.MODE_PRIVATE).edit()
-                .putString("pref_weather_server", server.baseUrl()).putString("pref_notam_server", server.baseUrl()).commit();
-        ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
-        root.dispatchAppVisibility(true);
-        root.windowFocusChanged(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        activity = AppDriver.start();
+        AppDriver.focus(activity);
     }
 
     /** Prague to London in km at 800 km/h. */

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewRootImpl;
 import android.view.Window;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -38,7 +35,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,15 +54,9 @@ public class MultipleTest {
     @Before
     public void setUp() throws Exception {
         // the results screen asks for the airports' weather: a loopback server with no stations
-        server = new WeatherServer(data.getRoot());
+        server = AppDriver.weatherServer(data.getRoot());
         activity = AppDriver.start();
-        activity.getSharedPreferences("com.meldavio.airport_preferences", Context.MODE_PRIVATE).edit()
-                .putString("pref_weather_server", server.baseUrl()).putString("pref_notam_server", server.baseUrl()).commit();
-        // the window shown and focused as on a device, so suggestion lists open
-        ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
-        root.dispatchAppVisibility(true);
-        root.windowFocusChanged(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AppDriver.focus(activity);
         AppDriver.openPage(activity, "Multiple segments");
         assertTrue(page() instanceof MultipleFragment);
     }
