@@ -12,6 +12,7 @@ import com.actionbarsherlock.view.Window;
 import com.meldavio.airport.drawer.DrawerAdapter;
 import com.meldavio.airport.drawer.DrawerItem;
 import com.meldavio.airport.drawer.DrawerItemLoader;
+import com.meldavio.airport.routing.RoutingFragment;
 import com.meldavio.airport.ui.FragmentHelper;
 import com.meldavio.greatcircle.R;
 
@@ -70,6 +71,8 @@ public class MainActivity extends SherlockFragmentActivity {
         Fragment page = null;
         if ( item.title.equals( getString( R.string.page_about ) ) ) {
             page = new AboutPageFactory( this ).createFragment();
+        } else if ( item.title.equals( getString( R.string.page_routing ) ) ) {
+            page = new RoutingFragment();
         }
         FragmentHelper.popAllBackStack( this );
         FragmentHelper.replaceFragmentWithBackStack( this, page, false );

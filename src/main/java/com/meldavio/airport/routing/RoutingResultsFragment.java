@@ -17,7 +17,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.widget.ShareActionProvider;
 import com.meldavio.airport.AirportFinder;
 import com.meldavio.airport.AirportHelper;
-import com.meldavio.airport.DateHelper;
+import com.meldavio.airport.DateTimeHelper;
 import com.meldavio.airport.airport.Airport;
 import com.meldavio.airport.airport.DataFetchScheduler;
 import com.meldavio.airport.aircraft.AircraftRecord;
@@ -30,6 +30,7 @@ import com.meldavio.airport.map.MapFragment;
 import com.meldavio.airport.ui.FragmentHelper;
 import com.meldavio.greatcircle.R;
 import com.google.android.gms.maps.model.LatLng;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -68,7 +69,7 @@ public class RoutingResultsFragment extends SherlockFragment {
     private FlightPerformance fuelModel;
     private String fuelConsumption;
     private String fuelPrice;
-    private final DateHelper helper = new DateHelper();
+    private final DateTimeHelper helper = new DateTimeHelper();
     private Calendar departureTime = null;
     private Calendar arrivalTime = null;
 
@@ -82,8 +83,8 @@ public class RoutingResultsFragment extends SherlockFragment {
         }
 
         this.rootView = inflater.inflate(R.layout.routing_results, null);
-        fromAirport = AirportDataSource.getInstance().getAirport(viewModel.fromAirportId);
-        toAirport = AirportDataSource.getInstance().getAirport(viewModel.toAirportId);
+        fromAirport = AirportDataSource.getInstance().getAirport(viewModel.fromAirport);
+        toAirport = AirportDataSource.getInstance().getAirport(viewModel.toAirport);
         DataFetchScheduler.refreshAll(getActivity(), fromAirport);
         DataFetchScheduler.refreshAll(getActivity(), toAirport);
 
@@ -98,40 +99,40 @@ public class RoutingResultsFragment extends SherlockFragment {
 
         hoursLabel = getResources().getString(R.string.hours);
 
-        AircraftRecord aircraft = AircraftDao.getInstance().getAircraft(viewModel.aircraftId);
+        AircraftRecord aircraft = AircraftDao.getInstance().getAircraft(viewModel.aircraft);
         AtmosphereModel atmosphere = new AtmosphereModel();
         // The atmosphere must be loaded before the performance model is built from it.
-        AircraftDao.getInstance().loadAtmosphere(aircraft.aircraftId, aircraft.strategy, atmosphere);
-        fuelModel = PerformanceCalculator.createPerformance(aircraft.strategy, atmosphere);
+        AircraftDao.getInstance().loadStrategyProperties(aircraft.aircraftId, aircraft.strategy, atmosphere);
+        fuelModel = PerformanceCalculator.createCalculator(aircraft.strategy, atmosphere);
 
         double directDistance = AirportFinder.greatCircleDistance(fromAirport.latitude, fromAirport.longitude, toAirport.latitude, toAirport.longitude);
         // Adds the percentage chosen in the compensation array to the direct distance. For
         // example, an entry of "5" gives a factor of 1.05, so 1000 becomes 1050.
-        double compensation = AirportFinder.greatCircleDistance(fromAirport.latitude, fromAirport.longitude, toAirport.latitude, toAirport.longitude) * (Integer.parseInt((String) compensations.get(viewModel.compensationIndex)) / 100f + 1f);
+        double compensation = AirportFinder.greatCircleDistance(fromAirport.latitude, fromAirport.longitude, toAirport.latitude, toAirport.longitude) * (Integer.parseInt((String) compensations.get(viewModel.greatCircleCompensation)) / 100f + 1f);
         // The SID/STAR allowance is entered in the chosen unit and converted to unit index 0, the
         // unit all calculations below use.
-        double distanceCompensated = compensation + AirportFinder.convertDistance(Integer.parseInt(viewModel.sidStarValue), viewModel.unitIndex, 0);
-        double airSpeedMetersPerSecond = fuelModel.airSpeedForDistance(distanceCompensated);
-        double windComponent = AirportFinder.convertSpeed(Integer.parseInt(viewModel.windSpeedValue), viewModel.unitIndex, 0);
+        double distanceCompensated = compensation + AirportFinder.convertDistance(Integer.parseInt(viewModel.sidStarCompensation), viewModel.unit, 0);
+        double airSpeedMetersPerSecond = fuelModel.getTrueAirSpeed(distanceCompensated);
+        double windComponent = AirportFinder.convertSpeed(Integer.parseInt(viewModel.averageWindSpeed), viewModel.unit, 0);
         // A wind direction index of 0 is a headwind and is subtracted. With an air speed of 200
         // and a wind of 20, that gives 180, or 220 for any other index. If the headwind equals the
         // air speed, ground speed is 0 and blockTime is infinite.
-        double groundSpeedMetersPerSecond = airSpeedMetersPerSecond + (viewModel.windDirectionIndex == 0 ? -windComponent : windComponent);
+        double groundSpeedMetersPerSecond = airSpeedMetersPerSecond + (viewModel.averageWindDirection == 0 ? -windComponent : windComponent);
         blockTime = distanceCompensated / groundSpeedMetersPerSecond;
         // Taxi minutes are divided by 60 to get hours, since addHours takes flightTime in hours.
         // For example, 15 minutes adds 0.25.
-        flightTime = blockTime + (Integer.parseInt((String) taxiTimes.get(viewModel.taxiTimeIndex)) / 60f);
+        flightTime = blockTime + (Integer.parseInt((String) taxiTimes.get(viewModel.taxiTime)) / 60f);
         // This is the distance through the air mass, not over the ground. At ground speed 180 and
         // air speed 200, a distance of 360 takes 2 hours and gives 400 here.
         double distanceFlownInAir = blockTime * airSpeedMetersPerSecond;
         // Only one end time is entered. The other is derived by adding or subtracting flightTime.
         // The zone index decides which zone the entered date and time are read in.
         if (viewModel.isDepartureMode()) {
-            String finalTimeZone = getTimeZoneId(viewModel.departureZoneIndex);
+            String finalTimeZone = getTimeZoneId(viewModel.departureTimezone);
             departureTime = AirportFinder.buildDateTime(viewModel.departureDate, viewModel.departureTime, finalTimeZone);
             arrivalTime = AirportFinder.addHours(departureTime, flightTime);
         } else {
-            String finalTimeZone = getTimeZoneId(viewModel.arrivalZoneIndex);
+            String finalTimeZone = getTimeZoneId(viewModel.arrivalTimezone);
             arrivalTime = AirportFinder.buildDateTime(viewModel.arrivalDate, viewModel.arrivalTime, finalTimeZone);
             departureTime = AirportFinder.addHours(arrivalTime, -flightTime);
         }
@@ -140,26 +141,26 @@ public class RoutingResultsFragment extends SherlockFragment {
         finalBearing = AirportFinder.finalBearing(fromAirport.latitude, fromAirport.longitude, toAirport.latitude, toAirport.longitude);
         // The factor is the fraction of the route to the point of equal time. For example, 0.45 ×
         // 1000 gives 450, and petTime is that distance at ground speed.
-        pointOfEqualTimeFactor = AirportFinder.equalTimeFactor(airSpeedMetersPerSecond, windComponent, viewModel.windDirectionIndex);
+        pointOfEqualTimeFactor = AirportFinder.equalTimeFraction(airSpeedMetersPerSecond, windComponent, viewModel.averageWindDirection);
         double distanceToPoint = pointOfEqualTimeFactor * distanceCompensated;
         petTime = distanceToPoint / groundSpeedMetersPerSecond;
 
         // Converts back from unit index 0 to the chosen unit, for display only. Speeds are rounded
         // to whole numbers.
-        distanceStillAir = AirportFinder.convertDistance(directDistance, 0, viewModel.unitIndex);
-        compensatedDistance = AirportFinder.convertDistance(distanceCompensated, 0, viewModel.unitIndex);
-        distanceFlownInBlockTime = AirportFinder.convertDistance(distanceFlownInAir, 0, viewModel.unitIndex);
-        airSpeed = (int) Math.round(AirportFinder.convertSpeed(airSpeedMetersPerSecond, 0, viewModel.unitIndex));
-        groundSpeed = (int) Math.round(AirportFinder.convertSpeed(groundSpeedMetersPerSecond, 0, viewModel.unitIndex));
-        petDistance = AirportFinder.convertDistance(distanceToPoint, 0, viewModel.unitIndex);
+        distanceStillAir = AirportFinder.convertDistance(directDistance, 0, viewModel.unit);
+        compensatedDistance = AirportFinder.convertDistance(distanceCompensated, 0, viewModel.unit);
+        distanceFlownInBlockTime = AirportFinder.convertDistance(distanceFlownInAir, 0, viewModel.unit);
+        airSpeed = (int) Math.round(AirportFinder.convertSpeed(airSpeedMetersPerSecond, 0, viewModel.unit));
+        groundSpeed = (int) Math.round(AirportFinder.convertSpeed(groundSpeedMetersPerSecond, 0, viewModel.unit));
+        petDistance = AirportFinder.convertDistance(distanceToPoint, 0, viewModel.unit);
         aircraftName = aircraft.name;
 
         // The fuel fields stay null without a fuel model. populateViews and buildShareText check
-        // hasFuelModel() before reading them.
-        if (fuelModel.hasFuelModel()) {
-            double fuelConsumptionInKg = fuelModel.fuelForFlightTime(flightTime);
-            fuelConsumption = fuelModel.formatFuelConsumption(fuelConsumptionInKg, fuelUnits, a.a.a.a.d.a(AirportHelper.getPrefString(getActivity(), "pref_fuel_units", "0"), ","));
-            fuelPrice = fuelModel.formatFuelPrice(fuelConsumptionInKg);
+        // isConsumptionEnabled() before reading them.
+        if (fuelModel.isConsumptionEnabled()) {
+            double fuelConsumptionInKg = fuelModel.getFuelUsed(flightTime);
+            fuelConsumption = fuelModel.formatResults(fuelConsumptionInKg, fuelUnits, StringUtils.split(AirportHelper.getPrefString(getActivity(), "pref_fuel_units", "0"), ","));
+            fuelPrice = fuelModel.getPrice(fuelConsumptionInKg);
         }
 
         // Must run after all fields above are set, because it only formats them.
@@ -186,8 +187,8 @@ public class RoutingResultsFragment extends SherlockFragment {
         // GMT, then the airport's local zone.
         helper.setTimeZone(TimeZone.getTimeZone("GMT"));
         ((TextView) fromDepartureDateTime.findViewById(R.id.routing_results_datetime_gmt)).setText(helper.formatDateTime(getActivity(), departureTime.getTime()) + " GMT");
-        helper.setTimeZone(TimeZone.getTimeZone(fromAirport.timeZoneId));
-        ((TextView) fromDepartureDateTime.findViewById(R.id.routing_results_datetime_local)).setText(helper.formatDateTime(getActivity(), departureTime.getTime()) + " " + fromAirport.timeZoneId);
+        helper.setTimeZone(TimeZone.getTimeZone(fromAirport.timezone));
+        ((TextView) fromDepartureDateTime.findViewById(R.id.routing_results_datetime_local)).setText(helper.formatDateTime(getActivity(), departureTime.getTime()) + " " + fromAirport.timezone);
         fromContainer.addView(fromDepartureDateTime);
 
         rootView.findViewById(R.id.routing_results_from_row).setOnClickListener(new FromAirportClickListener(this));
@@ -197,24 +198,24 @@ public class RoutingResultsFragment extends SherlockFragment {
         View toArrivalDateTime = context.getLayoutInflater().inflate(R.layout.routing_results_datetime, null);
         helper.setTimeZone(TimeZone.getTimeZone("GMT"));
         ((TextView) toArrivalDateTime.findViewById(R.id.routing_results_datetime_gmt)).setText(helper.formatDateTime(getActivity(), arrivalTime.getTime()) + " GMT");
-        helper.setTimeZone(TimeZone.getTimeZone(toAirport.timeZoneId));
-        ((TextView) toArrivalDateTime.findViewById(R.id.routing_results_datetime_local)).setText(helper.formatDateTime(getActivity(), arrivalTime.getTime()) + " " + toAirport.timeZoneId);
+        helper.setTimeZone(TimeZone.getTimeZone(toAirport.timezone));
+        ((TextView) toArrivalDateTime.findViewById(R.id.routing_results_datetime_local)).setText(helper.formatDateTime(getActivity(), arrivalTime.getTime()) + " " + toAirport.timezone);
         toContainer.addView(toArrivalDateTime);
 
         rootView.findViewById(R.id.routing_results_to_row).setOnClickListener(new ToAirportClickListener(this));
 
         // This format is repeated in buildShareText, so changes must be made in both places. %1.0f
         // rounds to whole units.
-        String distanceStr = String.format(Locale.US, "%1.0f %s / %1.0f %s / %1.0f %s", distanceStillAir, distanceUnits.get(viewModel.unitIndex), compensatedDistance, distanceUnits.get(viewModel.unitIndex), distanceFlownInBlockTime, distanceUnits.get(viewModel.unitIndex));
+        String distanceStr = String.format(Locale.US, "%1.0f %s / %1.0f %s / %1.0f %s", distanceStillAir, distanceUnits.get(viewModel.unit), compensatedDistance, distanceUnits.get(viewModel.unit), distanceFlownInBlockTime, distanceUnits.get(viewModel.unit));
         ((TextView) rootView.findViewById(R.id.routing_results_distance)).setText(distanceStr);
-        String groundAirSpeedStr = String.format(Locale.US, "%d %s / %d %s", groundSpeed, speedUnits.get(viewModel.unitIndex), airSpeed, speedUnits.get(viewModel.unitIndex));
+        String groundAirSpeedStr = String.format(Locale.US, "%d %s / %d %s", groundSpeed, speedUnits.get(viewModel.unit), airSpeed, speedUnits.get(viewModel.unit));
         ((TextView) rootView.findViewById(R.id.routing_results_speed)).setText(groundAirSpeedStr);
         ((TextView) rootView.findViewById(R.id.routing_results_duration)).setText(AirportFinder.formatDuration(flightTime) + " " + hoursLabel + " / " + AirportFinder.formatDuration(blockTime) + " " + hoursLabel);
         ((TextView) rootView.findViewById(R.id.routing_results_initial_final_bearing)).setText(String.format(Locale.US, "%2.0f°" + " / " + "%2.0f°", initialBearing, finalBearing));
-        ((TextView) rootView.findViewById(R.id.routing_results_pet)).setText(String.format(Locale.US, "%1.0f %s / %s %s", petDistance, distanceUnits.get(viewModel.unitIndex), AirportFinder.formatDuration(petTime), hoursLabel));
+        ((TextView) rootView.findViewById(R.id.routing_results_pet)).setText(String.format(Locale.US, "%1.0f %s / %s %s", petDistance, distanceUnits.get(viewModel.unit), AirportFinder.formatDuration(petTime), hoursLabel));
 
-        if (fuelModel.hasFuelModel()) {
-            View v = fuelModel.createFuelView(context.getLayoutInflater(), fuelConsumption, fuelPrice);
+        if (fuelModel.isConsumptionEnabled()) {
+            View v = fuelModel.createResultView(context.getLayoutInflater(), fuelConsumption, fuelPrice);
             LinearLayout fuelContainer = (LinearLayout) rootView.findViewById(R.id.routing_results_consumption_wrapper);
             fuelContainer.addView(v);
         }
@@ -230,10 +231,10 @@ public class RoutingResultsFragment extends SherlockFragment {
 
         switch (timeZoneIndex) {
             case 0:
-                timeZoneId = fromAirport.timeZoneId;
+                timeZoneId = fromAirport.timezone;
                 break;
             case 1:
-                timeZoneId = toAirport.timeZoneId;
+                timeZoneId = toAirport.timezone;
                 break;
             default:
                 timeZoneId = (String) timeZones.get(timeZoneIndex);
@@ -262,10 +263,10 @@ public class RoutingResultsFragment extends SherlockFragment {
                 airports.add(toAirport);
                 bundle.putSerializable("extra.airports", airports);
                 bundle.putInt("extra.mapType", 2);
-                // routePoint returns the latitude when its last argument is true and the longitude
+                // intermediateCoordinate returns the latitude when its last argument is true and the longitude
                 // when it is false, matching the LatLng argument order.
-                bundle.putParcelable("extra.pet", new LatLng(AirportFinder.routePoint(fromAirport.latitude, fromAirport.longitude, toAirport.latitude, toAirport.longitude, pointOfEqualTimeFactor, true),
-                        AirportFinder.routePoint(fromAirport.latitude, fromAirport.longitude, toAirport.latitude, toAirport.longitude, pointOfEqualTimeFactor, false)));
+                bundle.putParcelable("extra.pet", new LatLng(AirportFinder.intermediateCoordinate(fromAirport.latitude, fromAirport.longitude, toAirport.latitude, toAirport.longitude, pointOfEqualTimeFactor, true),
+                        AirportFinder.intermediateCoordinate(fromAirport.latitude, fromAirport.longitude, toAirport.latitude, toAirport.longitude, pointOfEqualTimeFactor, false)));
                 mapFragment.setArguments(bundle);
 
                 FragmentHelper.replaceFragment(getActivity(), mapFragment);
@@ -308,15 +309,15 @@ public class RoutingResultsFragment extends SherlockFragment {
         str += getString(R.string.departure_label) + ": " + AirportHelper.describeAirport(fromAirport) + "\n";
         helper.setTimeZone(TimeZone.getTimeZone("GMT"));
         str += helper.formatDateTime(getActivity(), departureTime.getTime()) + " GMT" + "\n";
-        helper.setTimeZone(TimeZone.getTimeZone(fromAirport.timeZoneId));
-        str += helper.formatDateTime(getActivity(), departureTime.getTime()) + " " + fromAirport.timeZoneId;
+        helper.setTimeZone(TimeZone.getTimeZone(fromAirport.timezone));
+        str += helper.formatDateTime(getActivity(), departureTime.getTime()) + " " + fromAirport.timezone;
         str += "\n\n";
 
         str += getString(R.string.arrival_label) + ": " + AirportHelper.describeAirport(toAirport) + "\n";
         helper.setTimeZone(TimeZone.getTimeZone("GMT"));
         str += helper.formatDateTime(getActivity(), arrivalTime.getTime()) + " GMT" + "\n";
-        helper.setTimeZone(TimeZone.getTimeZone(toAirport.timeZoneId));
-        str += helper.formatDateTime(getActivity(), arrivalTime.getTime()) + " " + toAirport.timeZoneId;
+        helper.setTimeZone(TimeZone.getTimeZone(toAirport.timezone));
+        str += helper.formatDateTime(getActivity(), arrivalTime.getTime()) + " " + toAirport.timezone;
         str += "\n\n";
 
         str += getString(R.string.initial_final_bearing_label) + ": ";
@@ -324,7 +325,7 @@ public class RoutingResultsFragment extends SherlockFragment {
         str += "\n\n";
 
         str += getString(R.string.distance_gc_route_still_air) + ": ";
-        str += String.format(Locale.US, "%1.0f %s / %1.0f %s / %1.0f %s", distanceStillAir, distanceUnits.get(viewModel.unitIndex), compensatedDistance, distanceUnits.get(viewModel.unitIndex), distanceFlownInBlockTime, distanceUnits.get(viewModel.unitIndex));
+        str += String.format(Locale.US, "%1.0f %s / %1.0f %s / %1.0f %s", distanceStillAir, distanceUnits.get(viewModel.unit), compensatedDistance, distanceUnits.get(viewModel.unit), distanceFlownInBlockTime, distanceUnits.get(viewModel.unit));
         str += "\n\n";
 
         str += getString(R.string.aircraft) + ": ";
@@ -332,14 +333,14 @@ public class RoutingResultsFragment extends SherlockFragment {
         str += "\n\n";
 
         str += getString(R.string.ground_tas_label) + ": ";
-        str += String.format(Locale.US, "%d %s / %d %s", groundSpeed, speedUnits.get(viewModel.unitIndex), airSpeed, speedUnits.get(viewModel.unitIndex));
+        str += String.format(Locale.US, "%d %s / %d %s", groundSpeed, speedUnits.get(viewModel.unit), airSpeed, speedUnits.get(viewModel.unit));
         str += "\n\n";
 
         str += getString(R.string.block_time_flight_time_label) + ": ";
         str += AirportFinder.formatDuration(flightTime) + " " + hoursLabel + " / " + AirportFinder.formatDuration(blockTime) + " " + hoursLabel;
         str += "\n\n";
 
-        if (fuelModel.hasFuelModel()) {
+        if (fuelModel.isConsumptionEnabled()) {
             str += getString(R.string.fuel_consumption) + ": ";
             str += fuelConsumption;
             str += "\n\n";
@@ -350,7 +351,7 @@ public class RoutingResultsFragment extends SherlockFragment {
         }
 
         str += getString(R.string.point_of_equal_time_label) + ": ";
-        str += String.format(Locale.US, "%1.0f %s / %s %s", petDistance, distanceUnits.get(viewModel.unitIndex), AirportFinder.formatDuration(petTime), hoursLabel);
+        str += String.format(Locale.US, "%1.0f %s / %s %s", petDistance, distanceUnits.get(viewModel.unit), AirportFinder.formatDuration(petTime), hoursLabel);
         str += "\n\n";
 
         str += getString(R.string.results_generated_by);

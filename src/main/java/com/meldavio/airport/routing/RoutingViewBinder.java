@@ -141,8 +141,8 @@ public class RoutingViewBinder implements FieldChangeListener {
 	@Override
 	public void onFieldChanged(String field) {
 		if ("fromAirport".equals(field)) {
-			if (viewModel.fromAirportId != -1) {
-				Airport airport = AirportDataSource.getInstance().getAirport(viewModel.fromAirportId);
+			if (viewModel.fromAirport != -1) {
+				Airport airport = AirportDataSource.getInstance().getAirport(viewModel.fromAirport);
 				// An id with no matching airport is reset to -1 in the model instead of being
 				// shown.
 				if (airport == null) {
@@ -155,8 +155,8 @@ public class RoutingViewBinder implements FieldChangeListener {
 				fromAirportView.setText("");
 			}
 		} else if ("toAirport".equals(field)) {
-			if (viewModel.toAirportId != -1) {
-				Airport airport = AirportDataSource.getInstance().getAirport(viewModel.toAirportId);
+			if (viewModel.toAirport != -1) {
+				Airport airport = AirportDataSource.getInstance().getAirport(viewModel.toAirport);
 				if (airport == null) {
 					viewModel.setToAirport(-1);
 				} else {
@@ -166,15 +166,15 @@ public class RoutingViewBinder implements FieldChangeListener {
 				toAirportView.setText("");
 			}
 		} else if ("departureTimeTime".equals(field)) {
-			setTimeText(departureTimeButton, viewModel.departureTime, viewModel.isDepartureTimeSet());
+			setTimeText(departureTimeButton, viewModel.departureTime, viewModel.isDepartureMode());
 		} else if ("departureTimeDate".equals(field)) {
-			setDateText(departureDateButton, viewModel.departureDate, viewModel.isDepartureTimeSet());
+			setDateText(departureDateButton, viewModel.departureDate, viewModel.isDepartureMode());
 		} else if ("departureTimeTimezone".equals(field)) {
 			departureTimezoneSpinner.setSelection(viewModel.departureTimezone);
 		} else if ("arrivalTimeTime".equals(field)) {
-			setTimeText(arrivalTimeButton, viewModel.arrivalTime, viewModel.isArrivalTimeSet());
+			setTimeText(arrivalTimeButton, viewModel.arrivalTime, viewModel.isArrivalMode());
 		} else if ("arrivalTimeDate".equals(field)) {
-			setDateText(arrivalDateButton, viewModel.arrivalDate, viewModel.isArrivalTimeSet());
+			setDateText(arrivalDateButton, viewModel.arrivalDate, viewModel.isArrivalMode());
 		} else if ("arrivalTimeTimezone".equals(field)) {
 			arrivalTimezoneSpinner.setSelection(viewModel.arrivalTimezone);
 		} else if ("unit".equals(field)) {
@@ -188,7 +188,7 @@ public class RoutingViewBinder implements FieldChangeListener {
 			// aircraft id. If nothing matches, the current selection stays.
 			for (int i = 0; i < adapter.getCount(); i++) {
 				Long id = adapter.getItemId(i);
-				if (id == viewModel.aircraftId) {
+				if (id == viewModel.aircraft) {
 					aircraftSpinner.setSelection(i);
 					break;
 				}
@@ -256,23 +256,23 @@ public class RoutingViewBinder implements FieldChangeListener {
 		if (error != null) {
 			Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
 		} else {
-			Airport airport1 = AirportDataSource.getInstance().getAirport(viewModel.fromAirportId);
-			Airport airport2 = AirportDataSource.getInstance().getAirport(viewModel.toAirportId);
+			Airport airport1 = AirportDataSource.getInstance().getAirport(viewModel.fromAirport);
+			Airport airport2 = AirportDataSource.getInstance().getAirport(viewModel.toAirport);
 
-			AircraftRecord aircraft = AircraftDao.getInstance().getAircraft(viewModel.aircraftId);
+			AircraftRecord aircraft = AircraftDao.getInstance().getAircraft(viewModel.aircraft);
 			AtmosphereModel atmosphereModel = new AtmosphereModel();
-			// loadPerformance fills the fresh atmosphere model before calculate reads it.
-			AircraftDao.getInstance().loadPerformance(aircraft.aircraftId, aircraft.strategy, atmosphereModel);
-			FlightPerformance flightPerformance = PerformanceCalculator.calculate(aircraft.strategy, atmosphereModel);
+			// loadStrategyProperties fills the fresh atmosphere model before createCalculator reads it.
+			AircraftDao.getInstance().loadStrategyProperties(aircraft.aircraftId, aircraft.strategy, atmosphereModel);
+			FlightPerformance flightPerformance = PerformanceCalculator.createCalculator(aircraft.strategy, atmosphereModel);
 
 			ArrayList compensations = AirportHelper.loadStringArray(activity.getResources(), R.array.great_circle_compensation);
 			// Compensation entries are whole percentages. An entry of "5" gives 0.05, so the
 			// great-circle distance is multiplied by 1.05.
 			float greatCircleComp = Integer.parseInt((String) compensations.get(viewModel.greatCircleCompensation)) / 100f;
-			double td = AirportFinder.distance(airport1.latitude, airport1.longitude, airport2.latitude, airport2.longitude) * (greatCircleComp+1);
+			double td = AirportFinder.greatCircleDistance(airport1.latitude, airport1.longitude, airport2.latitude, airport2.longitude) * (greatCircleComp+1);
 			// The SID/STAR allowance is converted from the selected unit to unit index 0 and added
-			// to the distance. From here on td holds a flight time, not a distance.
-			td = flightPerformance.flightTime(td + AirportFinder.convertDistance(Integer.parseInt(viewModel.sidStarCompensation), viewModel.unit, 0));
+			// to the distance. From here on td holds the true air speed for that distance.
+			td = flightPerformance.getTrueAirSpeed(td + AirportFinder.convertDistance(Integer.parseInt(viewModel.sidStarCompensation), viewModel.unit, 0));
 
 			// Wind speed is converted to unit index 0 as well, so it matches the units of the
 			// distance used above.
@@ -313,7 +313,7 @@ public class RoutingViewBinder implements FieldChangeListener {
 	 * An empty or null string also fails parseInt.
 	 */
 	private String validateInput() {
-		if (viewModel.fromAirportId == -1 || viewModel.toAirportId == -1) {
+		if (viewModel.fromAirport == -1 || viewModel.toAirport == -1) {
 			return activity.getString(R.string.enter_from_and_to);
 		}
 		try {

@@ -35,7 +35,7 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
 			// The aircraft is stored by the row's "_id", not by its spinner position.
 			Cursor cursor = (Cursor) parent.getItemAtPosition(position);
 			int id2 = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
-			routing.viewModel.setAircraftId(id2);
+			routing.viewModel.setAircraft(id2);
 		}
 	}
 
