@@ -73,6 +73,8 @@ public class MainActivity extends SherlockFragmentActivity {
             page = new AboutPageFactory( this ).createFragment();
         } else if ( item.title.equals( getString( R.string.page_routing ) ) ) {
             page = new RoutingFragment();
+        } else if ( item.title.equals( getString( R.string.page_aircraft ) ) ) {
+            page = new AircraftPageFactory( this ).createFragment();
         }
         FragmentHelper.popAllBackStack( this );
         FragmentHelper.replaceFragmentWithBackStack( this, page, false );
