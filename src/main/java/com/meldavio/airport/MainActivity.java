@@ -16,6 +16,7 @@ import com.meldavio.airport.drawer.DrawerItem;
 import com.meldavio.airport.drawer.DrawerItemLoader;
 import com.meldavio.airport.greatcircle.GreatCircleFragment;
 import com.meldavio.airport.multiple.MultipleFragment;
+import com.meldavio.airport.routing.RoutingFragment;
 import com.meldavio.airport.ui.FragmentHelper;
 import com.meldavio.greatcircle.R;
 
@@ -78,6 +79,8 @@ public class MainActivity extends SherlockFragmentActivity implements LocationSe
             page = new AirportAdminPageFactory( this ).createFragment();
         } else if ( item.title.equals( getString( R.string.page_great_circle ) ) ) {
             page = new GreatCircleFragment();
+        } else if ( item.title.equals( getString( R.string.page_routing ) ) ) {
+            page = new RoutingFragment();
         } else if ( item.title.equals( getString( R.string.page_aircraft ) ) ) {
             page = new AircraftPageFactory( this ).createFragment();
         } else if ( item.title.equals( getString( R.string.page_multiple ) ) ) {
