@@ -3,19 +3,15 @@ package com.meldavio.airport.routing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewRootImpl;
 import android.view.Window;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -47,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
 /**
  * The Routing page from its drawer row: Prague to London in the bundled Cessna 172 (110 kt,
@@ -69,15 +64,9 @@ public class RoutingTest {
     @Before
     public void setUp() throws Exception {
         // the results screen asks for both airports' weather: an empty loopback server answers
-        server = new WeatherServer(data.getRoot());
+        server = AppDriver.weatherServer(data.getRoot());
         activity = AppDriver.start();
-        activity.getSharedPreferences("com.meldavio.airport_preferences", Context.MODE_PRIVATE).edit()
-                .putString("pref_weather_server", server.baseUrl()).putString("pref_notam_server", server.baseUrl()).commit();
-        // the window shown and focused as on a device, so suggestion lists open
-        ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
-        root.dispatchAppVisibility(true);
-        root.windowFocusChanged(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AppDriver.focus(activity);
         AppDriver.openPage(activity, "Routing");
         assertTrue(page() instanceof RoutingFragment);
     }
