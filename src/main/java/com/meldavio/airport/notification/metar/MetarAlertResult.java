@@ -54,7 +54,7 @@ public class MetarAlertResult
         windAlert = report.getWindSpeedKt() > windUnitValues.get(metarNotification.wind);
         // The stored text and unit are converted to match the report's miles before comparing.
         // Equal visibility does not alert.
-        visibilityAlert = report.getVisibilityMiles() < AirportFinder.convertDistance(Float.parseFloat(metarNotification.visibility), metarNotification.visibilityUnit, 2);
+        visibilityAlert = report.getVisibilityMiles() < AirportFinder.convertDistance(Float.parseFloat(metarNotification.visibility), metarNotification.visibilityUnit, 1);
 
         List<SkyCondition> skyConditions = report.getSkyConditions();
         // One qualifying layer is enough, and once set the flag stays true. Layers with an unknown
@@ -62,8 +62,8 @@ public class MetarAlertResult
         for(SkyCondition condition : skyConditions)
         {
             ceilingAlert = ceilingAlert || CloudCover.containsName(condition.skyCover) && condition.cloudBaseFt != null &&
-                           CloudCover.valueOf(condition.skyCover).ordinal() >= metarNotification.ceilingCover &&
-                           condition.cloudBaseFt < ceilingBaglValues.get(metarNotification.ceilingBagl);
+                           CloudCover.valueOf(condition.skyCover).ordinal() >= metarNotification.skyCover &&
+                           condition.cloudBaseFt < ceilingBaglValues.get(metarNotification.skyBaseAgl);
         }
     }
 

@@ -93,8 +93,8 @@ public class MetarLimitCursorAdapter extends CursorAdapter {
 
 		holder.secondLine.setText(value);
 
-        holder.enabledToggle.setChecked(cursor.getInt(8) == 1);
-
         holder.enabledListener.metarId = cursor.getInt(0);
+
+        holder.enabledToggle.setChecked(cursor.getInt(8) == 1);
     }
 }

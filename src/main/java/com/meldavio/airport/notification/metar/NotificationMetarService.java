@@ -19,6 +19,8 @@ import com.meldavio.airport.notification.db.MetarLimitDatabase;
 import com.meldavio.airport.notification.metar.ui.NotificationMetarResultActivity;
 import com.meldavio.greatcircle.R;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,7 +138,7 @@ public class NotificationMetarService extends IntentService {
 		return getResources().getQuantityString(
 				R.plurals.notification_airports_over_limit, results.size(),
 				Integer.valueOf(results.size()))
-				+ " - " + a.a.a.a.d.a(extractAirportIds(results), ", ");
+				+ " - " + StringUtils.join(extractAirportIds(results), ", ");
 	}
 
 	private String buildTitle(List<MetarAlertResult> results) {
@@ -146,7 +148,7 @@ public class NotificationMetarService extends IntentService {
 	}
 
 	private String buildContentText(List<MetarAlertResult> results) {
-		return a.a.a.a.d.a(extractAirportIds(results), ", ");
+		return StringUtils.join(extractAirportIds(results), ", ");
 	}
 
 	/**
@@ -173,7 +175,7 @@ public class NotificationMetarService extends IntentService {
 				}
 			}
 
-			value += a.a.a.a.d.a(sc, ",");
+			value += StringUtils.join(sc, ",");
 			value += "-";
 			value += Math
 					.round(AirportFinder.convertDistance(result

@@ -46,8 +46,8 @@ public class NotificationMetarEditFragment extends SherlockFragment
             model.setIcao(metarLimit.stationId);
             model.setFlightCategory(metarLimit.flightCategory);
             model.setWind(metarLimit.wind);
-            model.setCeilingCover(metarLimit.ceilingCover);
-            model.setCeilingBagl(metarLimit.ceilingBagl);
+            model.setCeilingCover(metarLimit.skyCover);
+            model.setCeilingBagl(metarLimit.skyBaseAgl);
             model.setVisibility(metarLimit.visibility);
             model.setVisibilityUnit(metarLimit.visibilityUnit);
         }

@@ -66,9 +66,9 @@ public class NotificationMetarFormController implements FieldChangeListener
         visibilityUnitSpinner.setOnItemSelectedListener(new VisibilityUnitSelectListener(this, model));
 
         visibilityField = (EditText) formView.findViewById(R.id.notification_metar_visibility);
-        visibilityField.addTextChangedListener(new VisibilityTextWatcher(this, model));
+        visibilityField.addTextChangedListener(new MetarTextWatcher(this, model));
 
-        formView.findViewById(R.id.notification_metar_icao_clear).setOnClickListener(new IcaoClearClickListener(this, model));
+        formView.findViewById(R.id.notification_metar_icao_clear).setOnClickListener(new ClearOnClickListener(this, model));
     }
 
     /**

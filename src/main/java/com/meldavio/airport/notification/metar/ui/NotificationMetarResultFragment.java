@@ -51,7 +51,7 @@ public class NotificationMetarResultFragment extends SherlockFragment
         // Create task
         ResultListener resultCallback = new MetarResultsCallback(this, metarNotificationList, metarResultAdapter);
         loadTask = new MetarRetrieverTask(getActivity(), resultCallback);
-        loadTask.execute(stationIds);
+        loadTask.execute(new List[] { stationIds });
         setHasOptionsMenu(true);
 
         return view;

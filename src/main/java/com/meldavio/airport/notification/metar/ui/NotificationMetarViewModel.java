@@ -37,7 +37,7 @@ public class NotificationMetarViewModel implements Parcelable
 
     private Integer visibilityUnit;
 
-    public static final Creator CREATOR = new NotificationMetarViewModelCreator();
+    public static final Creator CREATOR = new MetarViewModelCreator();
 
     public NotificationMetarViewModel()
     {
