@@ -1,5 +1,6 @@
 package com.meldavio.airport;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -60,9 +61,17 @@ public class MainActivity extends SherlockFragmentActivity {
         if ( item.type == 0 ) {
             return;
         }
+        // the settings are their own activity, not a page
+        if ( item.title.equals( getString( R.string.page_settings ) ) ) {
+            startActivity( new Intent( this, SettingsActivity.class ) );
+            drawerLayout.closeDrawer( drawerList );
+            return;
+        }
         Fragment page = null;
         if ( item.title.equals( getString( R.string.page_about ) ) ) {
             page = new AboutPageFactory( this ).createFragment();
+        } else if ( item.title.equals( getString( R.string.page_aircraft ) ) ) {
+            page = new AircraftPageFactory( this ).createFragment();
         }
         FragmentHelper.popAllBackStack( this );
         FragmentHelper.replaceFragmentWithBackStack( this, page, false );
