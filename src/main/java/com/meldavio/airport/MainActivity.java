@@ -72,6 +72,8 @@ public class MainActivity extends SherlockFragmentActivity {
             page = new AboutPageFactory( this ).createFragment();
         } else if ( item.title.equals( getString( R.string.page_aircraft ) ) ) {
             page = new AircraftPageFactory( this ).createFragment();
+        } else if ( item.title.equals( getString( R.string.page_metar_alerts ) ) ) {
+            page = new MetarPageFactory( this ).createFragment();
         }
         FragmentHelper.popAllBackStack( this );
         FragmentHelper.replaceFragmentWithBackStack( this, page, false );

@@ -1,0 +1,227 @@
+package com.meldavio.airport.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.Window;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.meldavio.airport.AppDriver;
+import com.meldavio.airport.MainActivity;
+import com.meldavio.airport.MyApplication;
+import com.meldavio.airport.notification.db.MetarLimitDatabase;
+import com.meldavio.airport.notification.metar.MetarLimit;
+import com.meldavio.airport.notification.metar.NotificationMetarService;
+import com.meldavio.airport.notification.metar.ui.NotificationMetarResultActivity;
+import com.meldavio.greatcircle.R;
+import com.meldavio.stubs.WeatherServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * METAR alerts as a user has them: limits for LKPR (exceeded: 3 SM against 5 km) and EGLL (not
+ * exceeded), the weather stand-in holding both stations' METARs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MetarAlertsTest {
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private WeatherServer server;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        metar("LKPR", "MVFR", 10, "3.0", "BKN", 2500);
+        metar("EGLL", "VFR", 8, "10.0", "FEW", 3000);
+        server = new WeatherServer(data.getRoot());
+        activity = AppDriver.start();
+        activity.getSharedPreferences("com.meldavio.airport_preferences", Context.MODE_PRIVATE).edit()
+                .putString("pref_weather_server", server.baseUrl()).commit();
+        // the database handle outlives a test: start each one with no limits and no stored weather
+        MyApplication.getDatabase().delete("notification_metar", null, null);
+        MyApplication.getDatabase().delete("airport_info", null, null);
+        AppDriver.openPage(activity, "METAR alerts");
+        addLimit("LKPR", "5", 0);
+        addLimit("EGLL", null, -1);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void formToggleAndDelete() {
+        addLimit(null, null, -1);
+        assertEquals("Choose a station.", ShadowToast.getTextOfLatestToast());
+        activity.getSupportFragmentManager().popBackStackImmediate();
+
+        addLimit("EDDF", null, -1);
+        ListView list = (ListView) page().findViewById(R.id.notification_list);
+        assertEquals(3, list.getCount());
+        assertEquals("LKPR", ((TextView) list.getChildAt(2).findViewById(R.id.notification_item_first_line)).getText().toString());
+
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        alarms.cancel(shadowOf(alarms).peekNextScheduledAlarm().operation);
+        list.getChildAt(1).findViewById(R.id.notification_item_enabled).performClick();
+        AppDriver.idle();
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        assertEquals("[EDDF, LKPR]", enabledStations());
+
+        // delete EDDF: the rows below it are bound again to the limits now shown
+        list.getChildAt(0).findViewById(R.id.notification_item_discard).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        assertEquals(2, list.getCount());
+        assertEquals("[LKPR]", enabledStations());
+    }
+
+    @Test
+    public void resultsAlarmServiceAndNotification() throws Exception {
+        // nothing stored yet: the rows come from the screen's own fetch
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_show_results));
+        AppDriver.idle();
+        assertEquals("LKPR !, EGLL -", resultRows(activity));
+        activity.getSupportFragmentManager().popBackStackImmediate();
+
+        activity.sendBroadcast(new Intent("com.meldavio.airport.service.broadcast.ScheduleReceiver.START"));
+        AppDriver.idle();
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.triggerAtTime);
+        long wait = alarm.triggerAtTime - System.currentTimeMillis();
+        assertTrue(at.get(Calendar.MINUTE) == 25 || at.get(Calendar.MINUTE) == 55);
+        assertTrue(wait >= -1000 && wait < 30 * 60 * 1000);
+        assertEquals(30 * 60 * 1000, alarm.interval);
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+
+        runAlarm();
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        Notification notification = shadowOf(notifications).getNotification(0);
+        assertEquals("1 airport over limit", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("LKPR", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("LKPR-MVFR-10KT-BKN 2500FT-5km\n", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        FragmentActivity results = Robolectric.buildActivity(NotificationMetarResultActivity.class, tap).setup().visible().get();
+        AppDriver.idle();
+        assertEquals("LKPR !, EGLL -", resultRows(results));
+
+        // LKPR's limit lowered to 4 km: nothing exceeded, the notification goes
+        ListView list = (ListView) page().findViewById(R.id.notification_list);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        AppDriver.idle();
+        ((TextView) page().findViewById(R.id.notification_metar_visibility)).setText("4");
+        menu(R.id.action_done);
+        runAlarm();
+        assertEquals(0, shadowOf(notifications).size());
+    }
+
+    private void runAlarm() throws Exception {
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).peekNextScheduledAlarm().operation.send();
+        AppDriver.idle();
+        Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals(NotificationMetarService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildIntentService(NotificationMetarService.class, started).create().handleIntent();
+    }
+
+    private String resultRows(FragmentActivity screen) {
+        ListView list = (ListView) screen.findViewById(R.id.notification_metar_result_list);
+        for (int i = 0; i < 100 && list.getCount() == 0; i++) {
+            AppDriver.idle();
+        }
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.notification_metar_result_item_icao)).getText()
+                    + (row.findViewById(R.id.notification_metar_result_item_warning).getVisibility() == View.VISIBLE ? " !" : " -"));
+        }
+        return String.join(", ", rows);
+    }
+
+    /** Fills the add form: the station picked from its suggestions, visibility text and unit, then Done. */
+    private void addLimit(String icao, String visibility, int unit) {
+        menu(R.id.action_add_notification);
+        View form = page();
+        if (icao != null) {
+            AutoCompleteTextView station = (AutoCompleteTextView) form.findViewById(R.id.notification_metar_icao);
+            station.requestFocus();
+            station.setText(icao);
+            for (int i = 0; i < 50 && station.getAdapter().getCount() == 0; i++) {
+                AppDriver.idle();
+            }
+            station.showDropDown();
+            AppDriver.idle();
+            station.setListSelection(0);
+            station.performCompletion();
+        }
+        if (visibility != null) {
+            ((TextView) form.findViewById(R.id.notification_metar_visibility)).setText(visibility);
+            ((Spinner) form.findViewById(R.id.notification_metar_visibility_unit)).setSelection(unit);
+        }
+        AppDriver.idle();
+        menu(R.id.action_done);
+    }
+
+    private void menu(int id) {
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(id));
+        AppDriver.idle();
+    }
+
+    private View page() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+    }
+
+    private String enabledStations() {
+        List<String> stations = new ArrayList<String>();
+        for (Object limit : MetarLimitDatabase.getInstance(activity).loadEnabled()) {
+            stations.add(((MetarLimit) limit).stationId);
+        }
+        java.util.Collections.sort(stations);
+        return stations.toString();
+    }
+
+    private void metar(String icao, String category, int wind, String visibility, String cover, int base) throws Exception {
+        File file = new File(data.getRoot(), "metar/" + icao + ".xml");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), ("<METAR><raw_text>" + icao + " " + category + "</raw_text><station_id>" + icao
+                + "</station_id><flight_category>" + category + "</flight_category><wind_speed_kt>" + wind
+                + "</wind_speed_kt><visibility_statute_mi>" + visibility + "</visibility_statute_mi><sky_condition sky_cover=\""
+                + cover + "\" cloud_base_ft_agl=\"" + base + "\"/></METAR>").getBytes("UTF-8"));
+    }
+}
