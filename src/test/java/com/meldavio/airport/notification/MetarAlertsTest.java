@@ -37,6 +37,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,7 +84,8 @@ public class MetarAlertsTest {
     }
 
     @Test
-    public void formToggleAndDelete() {
+    @Config(qualifiers = "h200dp")
+    public void formToggleScrollAndDelete() {
         addLimit(null, null, -1);
         assertEquals("Choose a station.", ShadowToast.getTextOfLatestToast());
         activity.getSupportFragmentManager().popBackStackImmediate();
@@ -91,21 +93,31 @@ public class MetarAlertsTest {
         addLimit("EDDF", null, -1);
         ListView list = (ListView) page().findViewById(R.id.notification_list);
         assertEquals(3, list.getCount());
-        assertEquals("LKPR", ((TextView) list.getChildAt(2).findViewById(R.id.notification_item_first_line)).getText().toString());
+        list.setSelection(0);
+        AppDriver.idle();
+        assertEquals("EDDF", ((TextView) list.getChildAt(0).findViewById(R.id.notification_item_first_line)).getText().toString());
 
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         alarms.cancel(shadowOf(alarms).peekNextScheduledAlarm().operation);
-        list.getChildAt(1).findViewById(R.id.notification_item_enabled).performClick();
+        list.getChildAt(0).findViewById(R.id.notification_item_enabled).performClick();
         AppDriver.idle();
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
-        assertEquals("[EDDF, LKPR]", enabledStations());
+        assertEquals("[EGLL, LKPR]", enabledStations());
 
-        // delete EDDF: the rows below it are bound again to the limits now shown
+        // the page again; it shows about one row: scrolling binds the row views to other limits
+        AppDriver.openPage(activity, "METAR alerts");
+        list = (ListView) page().findViewById(R.id.notification_list);
+        list.scrollListBy(200);
+        AppDriver.idle();
+        list.scrollListBy(-200);
+        AppDriver.idle();
+        assertEquals("[EGLL, LKPR]", enabledStations());
+
         list.getChildAt(0).findViewById(R.id.notification_item_discard).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle();
         assertEquals(2, list.getCount());
-        assertEquals("[LKPR]", enabledStations());
+        assertEquals("[EGLL, LKPR]", enabledStations());
     }
 
     @Test
