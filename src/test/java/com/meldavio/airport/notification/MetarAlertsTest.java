@@ -148,7 +148,11 @@ public class MetarAlertsTest {
         assertEquals("LKPR", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("LKPR-MVFR-10KT-BKN 2500FT-5km\n", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
 
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        // the tap opens the results over MainActivity, the results' declared parent
+        Intent[] stack = shadowOf(notification.contentIntent).getSavedIntents();
+        assertEquals(MainActivity.class.getName(), stack[0].getComponent().getClassName());
+        Intent tap = stack[stack.length - 1];
+        assertEquals(NotificationMetarResultActivity.class.getName(), tap.getComponent().getClassName());
         FragmentActivity results = Robolectric.buildActivity(NotificationMetarResultActivity.class, tap).setup().visible().get();
         AppDriver.idle();
         assertEquals("LKPR !, EGLL -", resultRows(results));
