@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.meldavio.airport.AppDriver;
 import com.meldavio.airport.MainActivity;
-import com.meldavio.airport.MyApplication;
 import com.meldavio.airport.notification.db.MetarLimitDatabase;
 import com.meldavio.airport.notification.metar.MetarLimit;
 import com.meldavio.airport.notification.metar.NotificationMetarService;
@@ -70,9 +69,6 @@ public class MetarAlertsTest {
         activity = AppDriver.start();
         activity.getSharedPreferences("com.meldavio.airport_preferences", Context.MODE_PRIVATE).edit()
                 .putString("pref_weather_server", server.baseUrl()).commit();
-        // the database handle outlives a test: start each one with no limits and no stored weather
-        MyApplication.getDatabase().delete("notification_metar", null, null);
-        MyApplication.getDatabase().delete("airport_info", null, null);
         AppDriver.openPage(activity, "METAR alerts");
         addLimit("LKPR", "5", 0);
         addLimit("EGLL", null, -1);
