@@ -87,6 +87,8 @@ public class MainActivity extends SherlockFragmentActivity implements LocationSe
             page = new MultipleFragment();
         } else if ( item.title.equals( getString( R.string.page_backup ) ) ) {
             page = new OptionsPageFactory( this ).createFragment();
+        } else if ( item.title.equals( getString( R.string.page_metar_alerts ) ) ) {
+            page = new MetarPageFactory( this ).createFragment();
         }
         FragmentHelper.popAllBackStack( this );
         FragmentHelper.replaceFragmentWithBackStack( this, page, false );

@@ -13,6 +13,7 @@ import com.meldavio.airport.aircraft.dao.AircraftDao;
 import com.meldavio.airport.airport.database.RunwayFrequencyDao;
 import com.meldavio.airport.db.AirportDataSource;
 import com.meldavio.airport.multiple.route.RouteDatabase;
+import com.meldavio.airport.notification.db.MetarLimitDatabase;
 import com.meldavio.greatcircle.R;
 import com.meldavio.stubs.WeatherServer;
 
@@ -34,7 +35,7 @@ public class AppDriver {
         // Robolectric gives each test new files but keeps the app's statics: drop the database
         // handles an earlier test left, so that each test starts on a fresh install
         ReflectionHelpers.setStaticField( MyApplication.class, "database", null );
-        for ( Class<?> singleton : new Class<?>[] { AirportDataSource.class, AircraftDao.class, RunwayFrequencyDao.class, RouteDatabase.class } ) {
+        for ( Class<?> singleton : new Class<?>[] { AirportDataSource.class, AircraftDao.class, RunwayFrequencyDao.class, RouteDatabase.class, MetarLimitDatabase.class } ) {
             ReflectionHelpers.setStaticField( singleton, "instance", null );
         }
         SplashActivity splash = Robolectric.buildActivity( SplashActivity.class ).setup().get();
