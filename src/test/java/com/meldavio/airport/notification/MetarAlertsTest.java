@@ -65,10 +65,8 @@ public class MetarAlertsTest {
     public void setUp() throws Exception {
         metar("LKPR", "MVFR", 10, "3.0", "BKN", 2500);
         metar("EGLL", "VFR", 8, "10.0", "FEW", 3000);
-        server = new WeatherServer(data.getRoot());
+        server = AppDriver.weatherServer(data.getRoot());
         activity = AppDriver.start();
-        activity.getSharedPreferences("com.meldavio.airport_preferences", Context.MODE_PRIVATE).edit()
-                .putString("pref_weather_server", server.baseUrl()).commit();
         AppDriver.openPage(activity, "METAR alerts");
         addLimit("LKPR", "5", 0);
         addLimit("EGLL", null, -1);
