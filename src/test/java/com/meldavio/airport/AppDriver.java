@@ -1,12 +1,15 @@
 package com.meldavio.airport;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewRootImpl;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
 import com.meldavio.airport.aircraft.dao.AircraftDao;
@@ -55,6 +58,17 @@ public class AppDriver {
         ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
         root.dispatchAppVisibility( true );
         root.windowFocusChanged( true );
+        idle();
+    }
+
+    /** Types a prefix into an airport field and taps the first suggestion. */
+    public static void pick( AutoCompleteTextView field, String prefix ) {
+        field.requestFocus();
+        field.setText( prefix );
+        idle();
+        assertTrue( "no suggestions for " + prefix, field.isPopupShowing() );
+        ListView list = ( (ListPopupWindow) ReflectionHelpers.getField( field, "mPopup" ) ).getListView();
+        list.performItemClick( list.getChildAt( 0 ), 0, list.getItemIdAtPosition( 0 ) );
         idle();
     }
 

@@ -62,18 +62,6 @@ public class GreatCircleTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Types a prefix into an airport field and picks the first suggestion. */
-    private void pick(int field, String prefix) {
-        AutoCompleteTextView view = (AutoCompleteTextView) activity.findViewById(field);
-        view.requestFocus();
-        view.setText(prefix);
-        AppDriver.idle();
-        assertTrue(view.isPopupShowing());
-        view.setListSelection(0);
-        view.performCompletion();
-        AppDriver.idle();
-    }
-
     private void menu(int id) {
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(id));
         AppDriver.idle();
@@ -95,8 +83,8 @@ public class GreatCircleTest {
     private void fillForm() {
         start();
         assertTrue(page(activity) instanceof GreatCircleFragment);
-        pick(R.id.great_circle_from, "Prag");
-        pick(R.id.great_circle_to, "EGL");
+        AppDriver.pick((AutoCompleteTextView) activity.findViewById(R.id.great_circle_from), "Prag");
+        AppDriver.pick((AutoCompleteTextView) activity.findViewById(R.id.great_circle_to), "EGL");
         ((Spinner) activity.findViewById(R.id.great_circle_unit)).setSelection(0);
         ((EditText) activity.findViewById(R.id.great_circle_average_cruise_speed)).setText("800");
         AppDriver.idle();

@@ -192,13 +192,7 @@ public class MultipleTest {
             ViewGroup rows = rows();
             AutoCompleteTextView field = (AutoCompleteTextView) rows.getChildAt(rows.getChildCount() - 1)
                     .findViewById(R.id.multiple_airport_item);
-            field.requestFocus();
-            field.setText(icao);
-            AppDriver.idle();
-            assertTrue(field.isPopupShowing());
-            field.setListSelection(0);
-            field.performCompletion();
-            AppDriver.idle();
+            AppDriver.pick(field, icao);
         }
         assertEquals(icaos.length, airports().size());
     }

@@ -15,8 +15,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ListPopupWindow;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -41,7 +39,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 
 /**
@@ -88,18 +85,6 @@ public class RoutingTest {
         return ((TextView) activity.findViewById(container).findViewById(id)).getText().toString();
     }
 
-    private void pick(int field, String prefix) {
-        AutoCompleteTextView view = (AutoCompleteTextView) activity.findViewById(field);
-        view.requestFocus();
-        view.setText(prefix);
-        AppDriver.idle();
-        assertTrue(view.isPopupShowing());
-        // a tap on the first suggestion row
-        ListView list = ((ListPopupWindow) ReflectionHelpers.getField(view, "mPopup")).getListView();
-        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
-        AppDriver.idle();
-    }
-
     private void menu(int id) {
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(id));
         AppDriver.idle();
@@ -119,8 +104,8 @@ public class RoutingTest {
     }
 
     private void fillForm(String windSpeed) {
-        pick(R.id.routing_from, "LKPR");
-        pick(R.id.routing_to, "EGLL");
+        AppDriver.pick((AutoCompleteTextView) activity.findViewById(R.id.routing_from), "LKPR");
+        AppDriver.pick((AutoCompleteTextView) activity.findViewById(R.id.routing_to), "EGLL");
         ((EditText) activity.findViewById(R.id.routing_average_wind_speed)).setText(windSpeed);
         AppDriver.idle();
         assertEquals("kt", text(R.id.routing_average_wind_speed_unit_label));
