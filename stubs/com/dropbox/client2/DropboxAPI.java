@@ -22,7 +22,6 @@ public class DropboxAPI<SESS_T extends Session> {
 
 	public static class Entry {
 		public long bytes;
-		public boolean isDir;
 		public String path;
 		public String rev;
 		public List<Entry> contents;
@@ -143,8 +142,7 @@ public class DropboxAPI<SESS_T extends Session> {
 	private static Entry entry(File file, String path) {
 		Entry entry = new Entry();
 		entry.path = path;
-		entry.isDir = file.isDirectory();
-		entry.bytes = entry.isDir ? 0 : file.length();
+		entry.bytes = file.isDirectory() ? 0 : file.length();
 		entry.rev = Long.toHexString(file.lastModified());
 		return entry;
 	}

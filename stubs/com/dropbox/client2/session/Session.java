@@ -9,7 +9,7 @@ import java.io.File;
 
 public interface Session {
 
-	enum AccessType { DROPBOX, APP_FOLDER, AUTO }
+	enum AccessType { APP_FOLDER }
 
 	boolean isLinked();
 

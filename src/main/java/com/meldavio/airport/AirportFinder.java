@@ -47,11 +47,10 @@ public class AirportFinder {
 
     /**
      * Converts an amount (or an amount per hour) of fuel; a mass to or from a volume goes through
-     * the density of the fuel type. An unknown fuel type (-1 when none was stored) counts as the
-     * first one.
+     * the density of the fuel type.
      */
     public static double convertFuel(double value, int fuelType, int fromUnit, int toUnit) {
-        double density = FUEL_DENSITIES[fuelType >= 0 && fuelType < FUEL_DENSITIES.length ? fuelType : 0];
+        double density = FUEL_DENSITIES[fuelType];
         double kg = value * FUEL_FACTORS[fromUnit] * (FUEL_VOLUMES[fromUnit] ? density : 1.0);
         return kg / (FUEL_FACTORS[toUnit] * (FUEL_VOLUMES[toUnit] ? density : 1.0));
     }

@@ -38,12 +38,9 @@ public class DateTimeHelper {
     }
 
     /**
-     * Date and time of a stored report, or "-" when it was never updated.
+     * Date and time of a stored report.
      */
     public String formatLastUpdate(Context context, Date date) {
-        if (date == null) {
-            return "-";
-        }
         return formatDateTime(context, date);
     }
 }

@@ -22,7 +22,7 @@ public class AboutTest {
         AppDriver.openPage( activity, "About" );
 
         TextView main = (TextView) activity.findViewById( R.id.about_main );
-        assertTrue( main.getText().toString().startsWith( "Great Circle" ) );
+        assertTrue( main.getText().toString().startsWith( "Flight Planner" ) );
         assertTrue( ( (TextView) activity.findViewById( R.id.about_translators ) ).getText().length() > 0 );
 
         activity.findViewById( R.id.about_translation_help ).performClick();

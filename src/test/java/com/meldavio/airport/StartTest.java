@@ -14,7 +14,9 @@ import com.meldavio.airport.drawer.DrawerItem;
 import com.meldavio.stubs.WeatherServer;
 import com.meldavio.greatcircle.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -23,22 +25,26 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The app's start, as the README runs it: the splash installs airport.db, MainActivity shows the
- * drawer, and the screen it reached is left as target/start.png. Weather and NOTAMs come from the
- * loopback stand-in serving src/test/resources/weather.
+ * drawer, and the screen it reached is left as target/start.png. Weather and NOTAMs would come
+ * from the loopback stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest {
 
+    @Rule
+    public TemporaryFolder stations = new TemporaryFolder();
+
     @Test
     public void splashInstallsDatabaseAndOpensDrawer() throws Exception {
-        // the weather and NOTAM servers are the loopback stand-in, on the sample station files
-        WeatherServer weather = AppDriver.weatherServer( new File( "src/test/resources/weather" ) );
+        // the weather and NOTAM servers are the loopback stand-in
+        WeatherServer weather = AppDriver.weatherServer( stations.getRoot() );
         MainActivity activity = AppDriver.start();
 
         SQLiteDatabase db = MyApplication.getDatabase();
@@ -52,7 +58,8 @@ public class StartTest {
         for ( int i = 0; i < drawer.getCount(); i++ ) {
             rows.add( ( (DrawerItem) drawer.getItemAtPosition( i ) ).title );
         }
-        assertTrue( rows.contains( "About" ) );
+        assertEquals( Arrays.asList( "Flights", "Great circle", "Multiple segments", "Routing", "Data", "Airports", "Aircraft",
+                "METAR alerts", "Other", "Backup", "Settings", "About" ), rows );
 
         View root = activity.getWindow().getDecorView();
         root.measure( View.MeasureSpec.makeMeasureSpec( 720, View.MeasureSpec.EXACTLY ), View.MeasureSpec.makeMeasureSpec( 1280, View.MeasureSpec.EXACTLY ) );

@@ -1,8 +1,7 @@
 // Stand-in for Google Maps Android API v2 (com.google.android.gms.maps.GoogleMap), a renderer fed by
 // a Google service, which is not served here. Its view draws the markers (their bitmaps at their
-// anchors) and the polylines on a plain background, keeps the camera, pans by drag, moves a draggable
-// marker after a long press, shows a tapped marker's title and snippet, and gives one camera change
-// after its first layout.
+// anchors) and the polylines on a plain background, keeps the camera, pans by drag, shows a tapped
+// marker's title and snippet, and gives one camera change after its first layout.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -201,14 +200,9 @@ public final class GoogleMap {
                     break;
                 }
                 moved = true;
-                if (pressed != null && pressed.isDraggable()
-                        && event.getEventTime() - event.getDownTime() >= ViewConfiguration.getLongPressTimeout()) {
-                    pressed.setPosition(projection.fromScreenLocation(new Point((int) event.getX(), (int) event.getY())));
-                } else {
-                    Point center = new Point(getWidth() / 2 - Math.round(dx), getHeight() / 2 - Math.round(dy));
-                    camera = CameraPosition.fromLatLngZoom(projection.fromScreenLocation(center), camera.zoom);
-                    invalidate();
-                }
+                Point center = new Point(getWidth() / 2 - Math.round(dx), getHeight() / 2 - Math.round(dy));
+                camera = CameraPosition.fromLatLngZoom(projection.fromScreenLocation(center), camera.zoom);
+                invalidate();
                 lastX = event.getX();
                 lastY = event.getY();
                 break;

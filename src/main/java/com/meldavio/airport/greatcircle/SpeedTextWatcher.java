@@ -13,12 +13,9 @@ class SpeedTextWatcher extends SimpleTextWatcher {
 
     final GreatCircleFormPresenter presenter;
 
-    private View view;
-
 
     SpeedTextWatcher(GreatCircleFormPresenter presenter, View view) {
         this.presenter = presenter;
-        this.view = view;
     }
 
 

@@ -12,8 +12,8 @@ class MultipleSpinnerSelectionListener implements AdapterView.OnItemSelectedList
     }
 
     /**
-     * One listener serves both spinners. The aircraft spinner passes its row id as the aircraft id; the
-     * unit spinner passes the position.
+     * One listener serves both spinners. The aircraft spinner passes its row id as the aircraft id;
+     * the unit spinner passes the position.
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -263,8 +263,8 @@ public class RoutingResultsFragment extends SherlockFragment {
                 airports.add(toAirport);
                 bundle.putSerializable("extra.airports", airports);
                 bundle.putInt("extra.mapType", 2);
-                // intermediateCoordinate returns the latitude when its last argument is true and the longitude
-                // when it is false, matching the LatLng argument order.
+                // intermediateCoordinate returns the latitude when its last argument is true and the
+                // longitude when it is false, matching the LatLng argument order.
                 bundle.putParcelable("extra.pet", new LatLng(AirportFinder.intermediateCoordinate(fromAirport.latitude, fromAirport.longitude, toAirport.latitude, toAirport.longitude, pointOfEqualTimeFactor, true),
                         AirportFinder.intermediateCoordinate(fromAirport.latitude, fromAirport.longitude, toAirport.latitude, toAirport.longitude, pointOfEqualTimeFactor, false)));
                 mapFragment.setArguments(bundle);

@@ -79,16 +79,16 @@ public class GreatCircleTest {
         AppDriver.focus(activity);
     }
 
-    /** Prague to London in km at 800 km/h. */
+    /** Prague to London in statute miles at 800 mph. */
     private void fillForm() {
         start();
         assertTrue(page(activity) instanceof GreatCircleFragment);
         AppDriver.pick((AutoCompleteTextView) activity.findViewById(R.id.great_circle_from), "Prag");
         AppDriver.pick((AutoCompleteTextView) activity.findViewById(R.id.great_circle_to), "EGL");
-        ((Spinner) activity.findViewById(R.id.great_circle_unit)).setSelection(0);
+        ((Spinner) activity.findViewById(R.id.great_circle_unit)).setSelection(1);
         ((EditText) activity.findViewById(R.id.great_circle_average_cruise_speed)).setText("800");
         AppDriver.idle();
-        assertEquals("km/h", text(activity, R.id.great_circle_average_cruise_speed_unit_label));
+        assertEquals("mph", text(activity, R.id.great_circle_average_cruise_speed_unit_label));
     }
 
     @Test
@@ -99,11 +99,11 @@ public class GreatCircleTest {
         menu(R.id.action_calculate);
 
         assertTrue(page(activity) instanceof GreatCircleResultsFragment);
-        // 50.1008N 14.26E to 51.4775N 0.4614W on a 6371 km sphere: 1044 km, 1.305 h, 284.1 and 272.7 degrees
-        assertEquals("1044", text(activity, R.id.great_circle_results_distance));
-        assertEquals("km", text(activity, R.id.great_circle_results_distance_unit));
+        // 50.1008N 14.26E to 51.4775N 0.4614W on a 6371 km sphere: 1044 km = 649 mi, 0.811 h, 284.1 and 272.7 degrees
+        assertEquals("649", text(activity, R.id.great_circle_results_distance));
+        assertEquals("mi", text(activity, R.id.great_circle_results_distance_unit));
         assertEquals("800", text(activity, R.id.great_circle_results_speed));
-        assertEquals("1:18", text(activity, R.id.great_circle_results_duration));
+        assertEquals("0:49", text(activity, R.id.great_circle_results_duration));
         assertEquals("284\u00B0 / 273\u00B0", text(activity, R.id.great_circle_results_initial_final_bearing));
         ViewGroup from = (ViewGroup) activity.findViewById(R.id.great_circle_results_from_container);
         assertTrue(((TextView) from.findViewById(R.id.airport_first_line)).getText().toString().contains("LKPR"));

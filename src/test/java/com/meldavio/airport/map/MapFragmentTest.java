@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.maps.Projection;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.meldavio.airport.AirportFinder;
 import com.meldavio.airport.AppDriver;
@@ -130,6 +130,11 @@ public class MapFragmentTest {
         args.putInt("extra.mapType", 8);
         MapFragment fragment = open(activity, args);
 
+        // the first camera change centred the runways' box at zoom 12
+        CameraPosition camera = fragment.getMap().getCameraPosition();
+        assertEquals(12f, camera.zoom, 0);
+        assertEquals(51.47125, camera.target.latitude, 1e-4);
+        assertEquals(-0.45915, camera.target.longitude, 1e-4);
         // near the west end of 09L/27R, away from its label in the middle
         Runway r = runways.get(0);
         Point p = at(fragment, r.leLatitude + 0.1 * (r.heLatitude - r.leLatitude), r.leLongitude + 0.1 * (r.heLongitude - r.leLongitude));

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.meldavio.airport.AirportFinder;
 import com.meldavio.airport.AppDriver;
 import com.meldavio.airport.MainActivity;
 import com.meldavio.airport.airport.Airport;
@@ -143,7 +142,7 @@ public class RoutingTest {
         when(R.id.routing_arrival_time_date, R.id.routing_arrival_time_time, 18);
         menu(R.id.action_calculate);
 
-        assertRoute();
+        assertTrue(page() instanceof RoutingResultsFragment);
         // 18:00 in London is 17:00 GMT; 6:51 earlier 10:08 GMT, 12:08 in Prague
         assertEquals("6/15/25 10:08 AM GMT", text(R.id.routing_results_from_container, R.id.routing_results_datetime_gmt));
         assertEquals("6/15/25 12:08 PM Europe/Prague", text(R.id.routing_results_from_container, R.id.routing_results_datetime_local));
@@ -165,19 +164,17 @@ public class RoutingTest {
         menu(R.id.action_result_map);
 
         MapFragment map = (MapFragment) page();
-        double lat = AirportFinder.intermediateCoordinate(50.1008, 14.26, 51.4775, -0.4614, 130.0 / 220, true);
-        double lon = AirportFinder.intermediateCoordinate(50.1008, 14.26, 51.4775, -0.4614, 130.0 / 220, false);
+        // 130/220 of the great circle from Prague to London
         LatLng given = map.getArguments().getParcelable("extra.pet");
-        assertEquals(lat, given.latitude, 1e-9);
-        assertEquals(lon, given.longitude, 1e-9);
+        assertEquals(51.13934, given.latitude, 1e-5);
+        assertEquals(5.66237, given.longitude, 1e-5);
         // the label is drawn above the point; the same height above the route's third is empty
         View view = map.getView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        Point pet = map.getMap().getProjection().toScreenLocation(new LatLng(lat, lon));
-        Point third = map.getMap().getProjection().toScreenLocation(new LatLng(
-                AirportFinder.intermediateCoordinate(50.1008, 14.26, 51.4775, -0.4614, 1.0 / 3, true),
-                AirportFinder.intermediateCoordinate(50.1008, 14.26, 51.4775, -0.4614, 1.0 / 3, false)));
+        Point pet = map.getMap().getProjection().toScreenLocation(given);
+        // a third of the way
+        Point third = map.getMap().getProjection().toScreenLocation(new LatLng(50.76461, 9.45630));
         assertNotEquals(bitmap.getPixel(1, 1), bitmap.getPixel(pet.x, pet.y - 12));
         assertEquals(bitmap.getPixel(1, 1), bitmap.getPixel(third.x, third.y - 12));
     }

@@ -11,7 +11,6 @@ public final class Marker {
     private final List<Marker> markers;
     private final View view;
     private LatLng position;
-    private boolean draggable;
 
     /** The stand-in's own: the map's marker list and the view that draws it. */
     public Marker(MarkerOptions options, List<Marker> markers, View view) {
@@ -36,11 +35,6 @@ public final class Marker {
     }
 
     public void setDraggable(boolean draggable) {
-        this.draggable = draggable;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
     }
 
     public String getTitle() {

@@ -3,7 +3,7 @@ package com.meldavio.airport.aircraft.threephase;
 import android.widget.CompoundButton;
 
 /**
- * Stores the checked state as "true" or "false", the same form inflateView uses.
+ * Stores the checked state as "true" or "false", the same form createView uses.
  */
 class ConsumptionCheckListener implements CompoundButton.OnCheckedChangeListener {
     final ThreePhaseView owner;
