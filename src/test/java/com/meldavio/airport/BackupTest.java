@@ -15,6 +15,8 @@ import android.view.View;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dropbox.client2.android.AuthActivity;
+import com.meldavio.airport.airport.admin.AirportDetailViewModel;
+import com.meldavio.airport.db.AirportDataSource;
 import com.meldavio.greatcircle.R;
 
 import org.junit.Before;
@@ -70,8 +72,16 @@ public class BackupTest {
     public void restoreBringsBackedUpDatabaseBack() throws Exception {
         logIn();
         File backup = backUp();
-        MyApplication.getDatabase().execSQL( "insert into airport (name, city, country, latitude, longitude) values (?, ?, ?, ?, ?)",
-                new Object[] { "Backup Test Field", "Nowhere", 204, 10.5, 20.5 } );
+        // an airport added as the Airports page's form saves it
+        AirportDetailViewModel airport = new AirportDetailViewModel();
+        airport.setName( "Backup Test Field" );
+        airport.setCity( "Nowhere" );
+        airport.setCountry( 204 );
+        airport.setLatitude( "10.5" );
+        airport.setLatitudeSign( 0 );
+        airport.setLongitude( "20.5" );
+        airport.setLongitudeSign( 0 );
+        AirportDataSource.getInstance().saveAirport( airport );
         assertEquals( 1, addedAirports() );
 
         AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();

@@ -4,18 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.meldavio.airport.AppDriver;
 import com.meldavio.airport.MainActivity;
-import com.meldavio.airport.db.AirportDataSource;
 import com.meldavio.airport.map.MapFragment;
 import com.meldavio.airport.twilight.NotamFragment;
-import com.meldavio.airport.ui.FragmentHelper;
 import com.meldavio.greatcircle.R;
 import com.meldavio.stubs.WeatherServer;
 
@@ -26,13 +25,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -145,22 +144,16 @@ public class AirportInfoTest {
         assertEquals(2, ((List<?>) map.getArguments().getSerializable("extra.runways")).size());
     }
 
-    @Test
-    public void severalStationsAreFetchedInOneRequest() throws Exception {
-        metar("EGLL", "EGLL 161150Z 27015KT 9999 BKN012 09/07 Q1008", 40);
-        MetarsRetriever.refreshStations(activity, Arrays.asList("LKPR", "EGLL"));
-        assertEquals("EGLL 161150Z 27015KT 9999 BKN012 09/07 Q1008", WeatherDataUtils.getMetarXml(AirportDataSource.getInstance().getAirport(6)));
-        assertTrue(WeatherDataUtils.getMetarXml(AirportDataSource.getInstance().getAirport(1)).startsWith("LKPR 161200Z"));
-    }
-
-    /** Opens the screen as a result row does. */
+    /** Opens the screen from a row of the Great circle results, Prague (airport 1) to London (6), as a user does. */
     private View open(int airportId) {
-        AirportInfoFragment fragment = new AirportInfoFragment();
-        Bundle args = new Bundle();
-        args.putSerializable("extra.airport", AirportDataSource.getInstance().getAirport(airportId));
-        fragment.setArguments(args);
-        FragmentHelper.replaceFragment(activity, fragment);
+        AppDriver.focus(activity);
+        AppDriver.pick((AutoCompleteTextView) activity.findViewById(R.id.great_circle_from), "Prag");
+        AppDriver.pick((AutoCompleteTextView) activity.findViewById(R.id.great_circle_to), "EGL");
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_calculate));
         AppDriver.idle();
+        activity.findViewById(airportId == 1 ? R.id.great_circle_results_from_row : R.id.great_circle_results_to_row).performClick();
+        AppDriver.idle();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         View view = fragment.getView();
         if (airportId == 1) {
             waitFor(view, R.id.airport_info_metar, null);

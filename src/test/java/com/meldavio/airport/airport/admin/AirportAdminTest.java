@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -21,8 +22,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.meldavio.airport.AppDriver;
 import com.meldavio.airport.MainActivity;
 import com.meldavio.airport.MyApplication;
-import com.meldavio.airport.db.AirportAdapter;
-import com.meldavio.airport.db.AirportDataSource;
 import com.meldavio.greatcircle.R;
 
 import org.junit.Test;
@@ -77,16 +76,18 @@ public class AirportAdminTest {
         assertEquals( 53, list().getCount() );
         search( "Zlin" );
         assertEquals( "ZZT/LKZT", text( list().getChildAt( 0 ), R.id.airport_admin_first_line ) );
-        Cursor suggestion = new AirportAdapter( activity, AirportDataSource.getInstance() ).runQueryOnBackgroundThread( "LKZ" );
-        assertTrue( suggestion.moveToFirst() );
-        assertEquals( "Zlin Test Field", suggestion.getString( 1 ) );
-        assertEquals( "Germany", suggestion.getString( 3 ) );
-        Cursor row = MyApplication.getDatabase().rawQuery( "select a.altitude, a.latitude, a.longitude, t.name from airport a, timezone t where a.timezone = t._id and a.icao = 'LKZT'", null );
+        AppDriver.openPage( activity, "Great circle" );
+        AppDriver.focus( activity );
+        AutoCompleteTextView from = (AutoCompleteTextView) activity.findViewById( R.id.great_circle_from );
+        AppDriver.pick( from, "LKZ" );
+        assertEquals( "Zlin Test Field", from.getText().toString() );
+        Cursor row = MyApplication.getDatabase().rawQuery( "select a.altitude, a.latitude, a.longitude, t.name, c.name from airport a, timezone t, country c where a.timezone = t._id and a.country = c._id and a.icao = 'LKZT'", null );
         assertTrue( row.moveToFirst() );
         assertEquals( 880, row.getInt( 0 ) );
         assertEquals( -49.23, row.getDouble( 1 ), 1e-9 );
         assertEquals( 17.61, row.getDouble( 2 ), 1e-9 );
         assertEquals( "Europe/Berlin", row.getString( 3 ) );
+        assertEquals( "Germany", row.getString( 4 ) );
     }
 
     @Test
