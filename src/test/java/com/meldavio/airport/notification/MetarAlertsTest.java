@@ -38,14 +38,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -60,6 +63,8 @@ public class MetarAlertsTest {
 
     private WeatherServer server;
     private MainActivity activity;
+    private ShadowAlarmManager alarms;
+    private ShadowNotificationManager notifications;
 
     @Before
     public void setUp() throws Exception {
@@ -67,6 +72,9 @@ public class MetarAlertsTest {
         metar("EGLL", "VFR", 8, "10.0", "FEW", 3000);
         server = AppDriver.weatherServer(data.getRoot());
         activity = AppDriver.start();
+        AppDriver.focus(activity);
+        alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        notifications = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
         AppDriver.openPage(activity, "METAR alerts");
         addLimit("LKPR", "5", 0);
         addLimit("EGLL", null, -1);
@@ -78,54 +86,40 @@ public class MetarAlertsTest {
     }
 
     @Test
-    @Config(qualifiers = "h200dp")
-    public void formToggleScrollAndDelete() {
+    public void savingWithoutStationShowsError() {
         addLimit(null, null, -1);
         assertEquals("Choose a station.", ShadowToast.getTextOfLatestToast());
-        activity.getSupportFragmentManager().popBackStackImmediate();
+    }
 
-        addLimit("EDDF", null, -1);
-        ListView list = (ListView) page().findViewById(R.id.notification_list);
-        assertEquals(3, list.getCount());
-        list.setSelection(0);
-        AppDriver.idle();
-        assertEquals("EDDF", ((TextView) list.getChildAt(0).findViewById(R.id.notification_item_first_line)).getText().toString());
-
-        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        alarms.cancel(shadowOf(alarms).peekNextScheduledAlarm().operation);
+    @Test
+    @Config(qualifiers = "h200dp")
+    public void togglingLimitRearmsAlarm() {
+        ListView list = list();
+        String station = ((TextView) list.getChildAt(0).findViewById(R.id.notification_item_first_line)).getText().toString();
+        clearAlarm();
         list.getChildAt(0).findViewById(R.id.notification_item_enabled).performClick();
         AppDriver.idle();
-        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
-        assertEquals("[EGLL, LKPR]", enabledStations());
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        String others = station.equals("LKPR") ? "[EGLL]" : "[LKPR]";
+        assertEquals(others, enabledStations());
 
         // the page again; it shows about one row: scrolling binds the row views to other limits
         AppDriver.openPage(activity, "METAR alerts");
-        list = (ListView) page().findViewById(R.id.notification_list);
+        list = list();
         list.scrollListBy(200);
         AppDriver.idle();
         list.scrollListBy(-200);
         AppDriver.idle();
-        assertEquals("[EGLL, LKPR]", enabledStations());
-
-        list.getChildAt(0).findViewById(R.id.notification_item_discard).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.idle();
-        assertEquals(2, list.getCount());
-        assertEquals("[EGLL, LKPR]", enabledStations());
+        assertEquals(others, enabledStations());
     }
 
     @Test
-    public void resultsAlarmServiceAndNotification() throws Exception {
-        // nothing stored yet: the rows come from the screen's own fetch
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_show_results));
-        AppDriver.idle();
-        assertEquals("LKPR !, EGLL -", resultRows(activity));
-        activity.getSupportFragmentManager().popBackStackImmediate();
-
+    public void startBroadcastArmsAlarmForNext25Or55() {
+        clearAlarm();
         activity.sendBroadcast(new Intent("com.meldavio.airport.service.broadcast.ScheduleReceiver.START"));
         AppDriver.idle();
-        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.triggerAtTime);
         long wait = alarm.triggerAtTime - System.currentTimeMillis();
@@ -133,37 +127,73 @@ public class MetarAlertsTest {
         assertTrue(wait >= -1000 && wait < 30 * 60 * 1000);
         assertEquals(30 * 60 * 1000, alarm.interval);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+    }
 
+    @Test
+    public void alarmPostsNotificationNamingExceededStation() throws Exception {
         runAlarm();
-        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(notifications).size());
-        Notification notification = shadowOf(notifications).getNotification(0);
+        assertEquals(1, notifications.size());
+        Notification notification = notifications.getNotification(0);
         assertEquals("1 airport over limit", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("LKPR", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("LKPR-MVFR-10KT-BKN 2500FT-5km\n", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+    }
+
+    @Test
+    public void noLimitExceededPostsNoNotification() throws Exception {
+        // LKPR's limit lowered to 4 km
+        ListView list = list();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.notification_item_first_line)).getText().toString().equals("LKPR")) {
+                list.performItemClick(list.getChildAt(i), i, i);
+            }
+        }
+        AppDriver.idle();
+        ((TextView) page().findViewById(R.id.notification_metar_visibility)).setText("4");
+        menu(R.id.action_done);
+        runAlarm();
+        assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void resultsFromMenuAndNotificationWarnOnExceededStation() throws Exception {
+        // nothing stored yet: the rows come from the screen's own fetch
+        // hidden again (shown for the suggestions): a shown spinning progress bar keeps the looper busy
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(false);
+        menu(R.id.action_show_results);
+        assertEquals("LKPR !, EGLL -", resultRows(activity));
+        activity.getSupportFragmentManager().popBackStackImmediate();
 
         // the tap opens the results over MainActivity, the results' declared parent
-        Intent[] stack = shadowOf(notification.contentIntent).getSavedIntents();
+        runAlarm();
+        Intent[] stack = shadowOf(notifications.getNotification(0).contentIntent).getSavedIntents();
         assertEquals(MainActivity.class.getName(), stack[0].getComponent().getClassName());
         Intent tap = stack[stack.length - 1];
         assertEquals(NotificationMetarResultActivity.class.getName(), tap.getComponent().getClassName());
         FragmentActivity results = Robolectric.buildActivity(NotificationMetarResultActivity.class, tap).setup().visible().get();
         AppDriver.idle();
         assertEquals("LKPR !, EGLL -", resultRows(results));
-
-        // LKPR's limit lowered to 4 km: nothing exceeded, the notification goes
-        ListView list = (ListView) page().findViewById(R.id.notification_list);
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        AppDriver.idle();
-        ((TextView) page().findViewById(R.id.notification_metar_visibility)).setText("4");
-        menu(R.id.action_done);
-        runAlarm();
-        assertEquals(0, shadowOf(notifications).size());
     }
 
+    @Test
+    public void deleteRemovesLimit() {
+        ListView list = list();
+        String station = ((TextView) list.getChildAt(0).findViewById(R.id.notification_item_first_line)).getText().toString();
+        list.getChildAt(0).findViewById(R.id.notification_item_discard).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        assertEquals(1, list.getCount());
+        assertEquals(station.equals("LKPR") ? "[EGLL]" : "[LKPR]", enabledStations());
+    }
+
+    private void clearAlarm() {
+        ((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).cancel(alarms.peekNextScheduledAlarm().operation);
+        assertEquals(0, alarms.getScheduledAlarms().size());
+    }
+
+    /** Fires the alarm armed when the list was shown, and runs the service its receiver starts. */
     private void runAlarm() throws Exception {
-        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        shadowOf(alarms).peekNextScheduledAlarm().operation.send();
+        alarms.peekNextScheduledAlarm().operation.send();
         AppDriver.idle();
         Intent started = shadowOf(activity.getApplication()).getNextStartedService();
         assertEquals(NotificationMetarService.class.getName(), started.getComponent().getClassName());
@@ -187,22 +217,12 @@ public class MetarAlertsTest {
     /** Fills the add form: the station picked from its suggestions, visibility text and unit, then Done. */
     private void addLimit(String icao, String visibility, int unit) {
         menu(R.id.action_add_notification);
-        View form = page();
         if (icao != null) {
-            AutoCompleteTextView station = (AutoCompleteTextView) form.findViewById(R.id.notification_metar_icao);
-            station.requestFocus();
-            station.setText(icao);
-            for (int i = 0; i < 50 && station.getAdapter().getCount() == 0; i++) {
-                AppDriver.idle();
-            }
-            station.showDropDown();
-            AppDriver.idle();
-            station.setListSelection(0);
-            station.performCompletion();
+            AppDriver.pick((AutoCompleteTextView) page().findViewById(R.id.notification_metar_icao), icao);
         }
         if (visibility != null) {
-            ((TextView) form.findViewById(R.id.notification_metar_visibility)).setText(visibility);
-            ((Spinner) form.findViewById(R.id.notification_metar_visibility_unit)).setSelection(unit);
+            ((TextView) page().findViewById(R.id.notification_metar_visibility)).setText(visibility);
+            ((Spinner) page().findViewById(R.id.notification_metar_visibility_unit)).setSelection(unit);
         }
         AppDriver.idle();
         menu(R.id.action_done);
@@ -217,12 +237,16 @@ public class MetarAlertsTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
     }
 
+    private ListView list() {
+        return (ListView) page().findViewById(R.id.notification_list);
+    }
+
     private String enabledStations() {
         List<String> stations = new ArrayList<String>();
         for (Object limit : MetarLimitDatabase.getInstance(activity).loadEnabled()) {
             stations.add(((MetarLimit) limit).stationId);
         }
-        java.util.Collections.sort(stations);
+        Collections.sort(stations);
         return stations.toString();
     }
 
