@@ -94,14 +94,16 @@ public class MetarAlertsTest {
     @Test
     @Config(qualifiers = "h200dp")
     public void togglingLimitRearmsAlarm() {
+        addLimit("EDDF", null, -1);
         ListView list = list();
-        String station = ((TextView) list.getChildAt(0).findViewById(R.id.notification_item_first_line)).getText().toString();
+        list.setSelection(0);
+        AppDriver.idle();
+        assertEquals("EDDF", ((TextView) list.getChildAt(0).findViewById(R.id.notification_item_first_line)).getText().toString());
         clearAlarm();
         list.getChildAt(0).findViewById(R.id.notification_item_enabled).performClick();
         AppDriver.idle();
         assertEquals(1, alarms.getScheduledAlarms().size());
-        String others = station.equals("LKPR") ? "[EGLL]" : "[LKPR]";
-        assertEquals(others, enabledStations());
+        assertEquals("[EGLL, LKPR]", enabledStations());
 
         // the page again; it shows about one row: scrolling binds the row views to other limits
         AppDriver.openPage(activity, "METAR alerts");
@@ -110,7 +112,7 @@ public class MetarAlertsTest {
         AppDriver.idle();
         list.scrollListBy(-200);
         AppDriver.idle();
-        assertEquals(others, enabledStations());
+        assertEquals("[EGLL, LKPR]", enabledStations());
     }
 
     @Test
@@ -141,13 +143,8 @@ public class MetarAlertsTest {
 
     @Test
     public void noLimitExceededPostsNoNotification() throws Exception {
-        // LKPR's limit lowered to 4 km
-        ListView list = list();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.notification_item_first_line)).getText().toString().equals("LKPR")) {
-                list.performItemClick(list.getChildAt(i), i, i);
-            }
-        }
+        // LKPR's limit (the second row) lowered to 4 km
+        list().performItemClick(list().getChildAt(1), 1, 1);
         AppDriver.idle();
         ((TextView) page().findViewById(R.id.notification_metar_visibility)).setText("4");
         menu(R.id.action_done);
@@ -178,12 +175,11 @@ public class MetarAlertsTest {
     @Test
     public void deleteRemovesLimit() {
         ListView list = list();
-        String station = ((TextView) list.getChildAt(0).findViewById(R.id.notification_item_first_line)).getText().toString();
         list.getChildAt(0).findViewById(R.id.notification_item_discard).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle();
         assertEquals(1, list.getCount());
-        assertEquals(station.equals("LKPR") ? "[EGLL]" : "[LKPR]", enabledStations());
+        assertEquals("[LKPR]", enabledStations());
     }
 
     private void clearAlarm() {
