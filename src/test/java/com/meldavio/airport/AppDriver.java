@@ -20,13 +20,12 @@ import com.meldavio.airport.notification.db.MetarLimitDatabase;
 import com.meldavio.greatcircle.R;
 import com.meldavio.stubs.WeatherServer;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.io.File;
-import java.io.IOException;
 
 /**
  * Starts the app as a user does (the splash installs the database, then opens MainActivity) and
@@ -72,12 +71,29 @@ public class AppDriver {
         idle();
     }
 
-    /** Starts the weather stand-in on a folder of station files and points the app's servers at it. */
-    public static WeatherServer weatherServer( File folder ) throws IOException {
-        WeatherServer server = new WeatherServer( folder );
-        RuntimeEnvironment.getApplication().getSharedPreferences( "com.meldavio.airport_preferences", Context.MODE_PRIVATE ).edit()
-                .putString( "pref_weather_server", server.baseUrl() ).putString( "pref_notam_server", server.baseUrl() ).commit();
-        return server;
+    /**
+     * The weather and NOTAM stand-in for one test, on a folder of station files that starts empty;
+     * the app's server settings point at it.
+     */
+    public static class Weather extends ExternalResource {
+
+        public final TemporaryFolder stations = new TemporaryFolder();
+
+        private WeatherServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            stations.create();
+            server = new WeatherServer( stations.getRoot() );
+            RuntimeEnvironment.getApplication().getSharedPreferences( "com.meldavio.airport_preferences", Context.MODE_PRIVATE ).edit()
+                    .putString( "pref_weather_server", server.baseUrl() ).putString( "pref_notam_server", server.baseUrl() ).commit();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+            stations.delete();
+        }
     }
 
     /** Runs the main looper until background work has posted its results. */

@@ -11,12 +11,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.meldavio.airport.drawer.DrawerItem;
-import com.meldavio.stubs.WeatherServer;
 import com.meldavio.greatcircle.R;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -38,13 +36,12 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest {
 
+    /** the weather and NOTAM servers are the loopback stand-in */
     @Rule
-    public TemporaryFolder stations = new TemporaryFolder();
+    public AppDriver.Weather weather = new AppDriver.Weather();
 
     @Test
     public void splashInstallsDatabaseAndOpensDrawer() throws Exception {
-        // the weather and NOTAM servers are the loopback stand-in
-        WeatherServer weather = AppDriver.weatherServer( stations.getRoot() );
         MainActivity activity = AppDriver.start();
 
         SQLiteDatabase db = MyApplication.getDatabase();
@@ -72,7 +69,6 @@ public class StartTest {
         out.close();
         System.out.println( "Screen: " + png.getAbsolutePath() );
         System.out.println( "Drawer rows: " + rows );
-        weather.stop();
     }
 
     private static int count( SQLiteDatabase db, String sql ) {

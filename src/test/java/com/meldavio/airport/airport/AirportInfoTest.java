@@ -16,13 +16,10 @@ import com.meldavio.airport.MainActivity;
 import com.meldavio.airport.map.MapFragment;
 import com.meldavio.airport.twilight.NotamFragment;
 import com.meldavio.greatcircle.R;
-import com.meldavio.stubs.WeatherServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
@@ -45,24 +42,17 @@ import java.util.TimeZone;
 public class AirportInfoTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
+    public AppDriver.Weather weather = new AppDriver.Weather();
 
-    private WeatherServer server;
     private MainActivity activity;
 
     @Before
     public void setUp() throws IOException {
-        server = AppDriver.weatherServer(data.getRoot());
         activity = AppDriver.start();
         metar("LKPR", "LKPR 161200Z 24010KT 9999 FEW030 05/01 Q1015", 30);
         write("taf/LKPR.xml", "<TAF><raw_text>TAF LKPR 161100Z 1612/1712 24010KT 9999 SCT030</raw_text><station_id>LKPR</station_id><issue_time>"
                 + iso(120) + "</issue_time></TAF>");
         write("notam/LKPR.txt", "A1234/26 RWY 06/24 CLSD\n\nA1235/26 TWY B CLSD\n");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -197,7 +187,7 @@ public class AirportInfoTest {
     }
 
     private void write(String path, String text) throws IOException {
-        File file = new File(data.getRoot(), path);
+        File file = new File(weather.stations.getRoot(), path);
         file.getParentFile().mkdirs();
         FileWriter out = new FileWriter(file);
         out.write(text);

@@ -20,18 +20,14 @@ import com.meldavio.airport.airport.Airport;
 import com.meldavio.airport.airport.AirportInfoFragment;
 import com.meldavio.airport.map.MapFragment;
 import com.meldavio.greatcircle.R;
-import com.meldavio.stubs.WeatherServer;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.List;
 
 /**
@@ -40,19 +36,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GreatCircleTest {
 
+    /** the results refresh both airports' weather: from a loopback server with no data */
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-
-    private WeatherServer server;
+    public AppDriver.Weather weather = new AppDriver.Weather();
 
     private MainActivity activity;
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-    }
 
     private static Fragment page(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
@@ -67,14 +55,8 @@ public class GreatCircleTest {
         AppDriver.idle();
     }
 
-    /** The app in front, its weather from a loopback server. */
+    /** The app in front. */
     private void start() {
-        // the results refresh both airports' weather: from a loopback server with no data
-        try {
-            server = AppDriver.weatherServer(data.getRoot());
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
         activity = AppDriver.start();
         AppDriver.focus(activity);
     }

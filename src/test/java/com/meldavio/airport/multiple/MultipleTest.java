@@ -22,13 +22,10 @@ import com.meldavio.airport.airport.Airport;
 import com.meldavio.airport.airport.AirportInfoFragment;
 import com.meldavio.airport.map.MapFragment;
 import com.meldavio.greatcircle.R;
-import com.meldavio.stubs.WeatherServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
@@ -46,24 +43,16 @@ import java.util.List;
 public class MultipleTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
+    public AppDriver.Weather weather = new AppDriver.Weather();
 
-    private WeatherServer server;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        // the results screen asks for the airports' weather: a loopback server with no stations
-        server = AppDriver.weatherServer(data.getRoot());
         activity = AppDriver.start();
         AppDriver.focus(activity);
         AppDriver.openPage(activity, "Multiple segments");
         assertTrue(page() instanceof MultipleFragment);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

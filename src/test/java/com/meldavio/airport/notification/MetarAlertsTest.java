@@ -26,13 +26,10 @@ import com.meldavio.airport.notification.metar.MetarLimit;
 import com.meldavio.airport.notification.metar.NotificationMetarService;
 import com.meldavio.airport.notification.metar.ui.NotificationMetarResultActivity;
 import com.meldavio.greatcircle.R;
-import com.meldavio.stubs.WeatherServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -59,9 +56,8 @@ import java.util.List;
 public class MetarAlertsTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
+    public AppDriver.Weather weather = new AppDriver.Weather();
 
-    private WeatherServer server;
     private MainActivity activity;
     private ShadowAlarmManager alarms;
     private ShadowNotificationManager notifications;
@@ -70,7 +66,6 @@ public class MetarAlertsTest {
     public void setUp() throws Exception {
         metar("LKPR", "MVFR", 10, "3.0", "BKN", 2500);
         metar("EGLL", "VFR", 8, "10.0", "FEW", 3000);
-        server = AppDriver.weatherServer(data.getRoot());
         activity = AppDriver.start();
         AppDriver.focus(activity);
         alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
@@ -78,11 +73,6 @@ public class MetarAlertsTest {
         AppDriver.openPage(activity, "METAR alerts");
         addLimit("LKPR", "5", 0);
         addLimit("EGLL", null, -1);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -247,7 +237,7 @@ public class MetarAlertsTest {
     }
 
     private void metar(String icao, String category, int wind, String visibility, String cover, int base) throws Exception {
-        File file = new File(data.getRoot(), "metar/" + icao + ".xml");
+        File file = new File(weather.stations.getRoot(), "metar/" + icao + ".xml");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), ("<METAR><raw_text>" + icao + " " + category + "</raw_text><station_id>" + icao
                 + "</station_id><flight_category>" + category + "</flight_category><wind_speed_kt>" + wind

@@ -24,13 +24,10 @@ import com.meldavio.airport.airport.Airport;
 import com.meldavio.airport.airport.AirportInfoFragment;
 import com.meldavio.airport.map.MapFragment;
 import com.meldavio.greatcircle.R;
-import com.meldavio.stubs.WeatherServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -52,24 +49,16 @@ import org.robolectric.shadows.ShadowToast;
 public class RoutingTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
+    public AppDriver.Weather weather = new AppDriver.Weather();
 
-    private WeatherServer server;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        // the results screen asks for both airports' weather: an empty loopback server answers
-        server = AppDriver.weatherServer(data.getRoot());
         activity = AppDriver.start();
         AppDriver.focus(activity);
         AppDriver.openPage(activity, "Routing");
         assertTrue(page() instanceof RoutingFragment);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Fragment page() {
