@@ -94,8 +94,8 @@ public class AircraftDetailViewModel implements Parcelable
 
     @Override
     public void writeToParcel( final Parcel out, final int flags ) {
-        // aircraftId is unboxed here, so it has to be set before the model is parceled.
-        out.writeLong( aircraftId );
+        // writeValue keeps the id of a new aircraft as null.
+        out.writeValue( aircraftId );
         out.writeString( name );
         out.writeInt( strategy );
     }
@@ -107,10 +107,10 @@ public class AircraftDetailViewModel implements Parcelable
 
 
     /**
-     * Reads the fields in the exact order writeToParcel writes them: long, string, int.
+     * Reads the fields in the exact order writeToParcel writes them: id, string, int.
      */
     public AircraftDetailViewModel( final Parcel in ) {
-        this.aircraftId = in.readLong();
+        this.aircraftId = (Long) in.readValue( Long.class.getClassLoader() );
         this.name = in.readString();
         this.strategy = in.readInt();
     }

@@ -58,6 +58,7 @@ public class NotamRetrieverTask extends BaseRetrieverTask {
 	        request.setEntity(new UrlEncodedFormEntity(p));
 	        HttpResponse response = client.execute(request);
 	        String data = EntityUtils.toString(response.getEntity());
+	        client.getConnectionManager().shutdown();
 	        HtmlCleaner cleaner = new HtmlCleaner();
 	        // When the query yields null or no entries, nothing is saved and the previously stored
 	        // NOTAM text stays as it was.

@@ -39,6 +39,7 @@ import org.apache.http.util.EntityUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
@@ -49,9 +50,15 @@ public class WeatherDataUtils {
     Document metar;
     try {
       DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
-      // entity references are not expanded so the input cannot pull in external content
       dbFactory.setExpandEntityReferences(false);
       DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
+      // external entities and DTDs resolve to nothing, so the input cannot pull in external content
+      dBuilder.setEntityResolver(new EntityResolver() {
+        @Override
+        public InputSource resolveEntity(String publicId, String systemId) {
+          return new InputSource(new StringReader(""));
+        }
+      });
       InputSource is = new InputSource(new StringReader(responseBody));
       metar = dBuilder.parse(is);
     } catch (ParserConfigurationException e) {

@@ -124,6 +124,7 @@ public class AirportDataSource {
                 null);
         if ( !cursor.moveToNext() ) {
             Log.w("AirportDataSource", "No results for airport id [" + airportId + "].");
+            cursor.close();
             return null;
         }
         Airport airport = new Airport();
@@ -242,6 +243,7 @@ public class AirportDataSource {
             cursor.close();
             return new Date(ts);
         }
+        cursor.close();
         return null;
     }
 

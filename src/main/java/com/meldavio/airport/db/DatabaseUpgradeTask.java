@@ -163,7 +163,7 @@ public class DatabaseUpgradeTask extends AsyncTask<Void, Void, Boolean> {
             }
             out.flush();
             out.close();
-            in.close();
+            zis.close();
     }
 
 	/**
@@ -343,21 +343,20 @@ public class DatabaseUpgradeTask extends AsyncTask<Void, Void, Boolean> {
 			values.put("surface", cursor.isNull(3)?null:cursor.getString(3));
 			values.put("lighted", cursor.isNull(4)?null:cursor.getInt(4));
 			values.put("le_ident", cursor.isNull(5)?null:cursor.getString(5));
-			// Read as float, so REAL values keep about seven significant digits. A coordinate such
-			// as 128.925977 is held only to roughly 1e-5.
-			values.put("le_latitude", cursor.isNull(6)?null:cursor.getFloat(6));
-			values.put("le_longitude", cursor.isNull(7)?null:cursor.getFloat(7));
-			values.put("le_heading", cursor.isNull(8)?null:cursor.getFloat(8));
+			values.put("le_latitude", cursor.isNull(6)?null:cursor.getDouble(6));
+			values.put("le_longitude", cursor.isNull(7)?null:cursor.getDouble(7));
+			values.put("le_heading", cursor.isNull(8)?null:cursor.getDouble(8));
 			values.put("le_threshold", cursor.isNull(9)?null:cursor.getInt(9));
 			values.put("he_ident", cursor.isNull(10)?null:cursor.getString(10));
-			values.put("he_latitude", cursor.isNull(11)?null:cursor.getFloat(11));
-			values.put("he_longitude", cursor.isNull(12)?null:cursor.getFloat(12));
-			values.put("he_heading", cursor.isNull(13)?null:cursor.getFloat(13));
+			values.put("he_latitude", cursor.isNull(11)?null:cursor.getDouble(11));
+			values.put("he_longitude", cursor.isNull(12)?null:cursor.getDouble(12));
+			values.put("he_heading", cursor.isNull(13)?null:cursor.getDouble(13));
 			values.put("he_threshold", cursor.isNull(14)?null:cursor.getInt(14));
 			// SQLite table names are case-insensitive, so "runway" targets the RUNWAY table
 			// created above.
 			db.insert("runway", null, values);
 		}
+		cursor.close();
 
 		// copy frequencies
 		db.execSQL("CREATE TABLE FREQUENCY (_id INTEGER PRIMARY KEY, airport_id INTEGER, type TEXT, description TEXT, frequency REAL);");
@@ -370,9 +369,10 @@ public class DatabaseUpgradeTask extends AsyncTask<Void, Void, Boolean> {
 			values.put("airport_id", cursor.getInt(0));
 			values.put("type", cursor.getString(1));
 			values.put("description", cursor.getString(2));
-			values.put("frequency", cursor.getFloat(3));
+			values.put("frequency", cursor.getDouble(3));
 			db.insert("frequency", null, values);
 		}
+		cursor.close();
 
 		// Closed before the file beneath it is deleted.
 		dbFrom.close();

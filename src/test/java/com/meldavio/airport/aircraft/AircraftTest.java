@@ -25,6 +25,7 @@ import com.meldavio.airport.aircraft.dao.AircraftDao;
 import com.meldavio.airport.aircraft.threephase.AtmosphereModel;
 import com.meldavio.airport.aircraft.threephase.FlightPerformance;
 import com.meldavio.airport.aircraft.threephase.PerformanceCalculator;
+import com.meldavio.airport.aircraft.threephase.ThreePhaseCalculation;
 import com.meldavio.greatcircle.R;
 
 import org.junit.Test;
@@ -64,11 +65,13 @@ public class AircraftTest {
         assertEquals( "105", text( page, R.id.strategy_average_cruise_true_air_speed ) );
         assertEquals( 2, spinner( page, R.id.strategy_average_cruise_true_air_speed_unit ) );
         assertTrue( ( (CheckBox) page.findViewById( R.id.strategy_average_consumption ) ).isChecked() );
-        assertEquals( "35", text( page, R.id.strategy_average_consumption_per_hour ) );
+        assertEquals( "35.5", text( page, R.id.strategy_average_consumption_per_hour ) );
         assertEquals( 1, spinner( page, R.id.strategy_average_consumption_per_hour_unit ) );
         assertEquals( 1, spinner( page, R.id.strategy_average_fuel_type ) );
         assertEquals( "2.5", text( page, R.id.strategy_average_price ) );
         assertEquals( 1, spinner( page, R.id.strategy_average_price_unit ) );
+        // 35.5 l of fuel type 1 (0.8 kg/l) per hour for 2 h
+        assertEquals( 56.8, performance( names.lastIndexOf( "Piper PA-28" ) ).getFuelUsed( 2 ), 1e-9 );
     }
 
     @Test
@@ -92,22 +95,18 @@ public class AircraftTest {
         ( (CheckBox) page.findViewById( R.id.strategy_three_phases_consumption ) ).performClick();
         AppDriver.idle();
         type( page, R.id.strategy_three_phases_consumption_1st_phase, "10" );
-        type( page, R.id.strategy_three_phases_consumption_1st_time, "30" );
         type( page, R.id.strategy_three_phases_consumption_2nd_phase, "4" );
         type( page, R.id.strategy_three_phases_consumption_last_phase, "6" );
-        type( page, R.id.strategy_three_phases_consumption_last_time, "30" );
         type( page, R.id.strategy_three_phases_price, "3" );
+        // the fuel times still empty
+        menu( activity, R.id.action_done );
+        assertEquals( activity.getString( R.string.error_time_not_specified ), ShadowToast.getTextOfLatestToast() );
+        type( page, R.id.strategy_three_phases_consumption_1st_time, "30" );
+        type( page, R.id.strategy_three_phases_consumption_last_time, "30" );
         menu( activity, R.id.action_done );
 
-        // the routing screens' chain: the aircraft, its strategy's properties, its calculator
-        Cursor cursor = AircraftDao.getInstance().queryAll();
-        cursor.moveToPosition( names.lastIndexOf( "Mooney M20" ) );
-        AircraftRecord aircraft = AircraftDao.getInstance().getAircraft( cursor.getInt( 0 ) );
-        cursor.close();
-        assertEquals( 1, aircraft.strategy );
-        AtmosphereModel properties = new AtmosphereModel();
-        AircraftDao.getInstance().loadStrategyProperties( aircraft.aircraftId, aircraft.strategy, properties );
-        FlightPerformance performance = PerformanceCalculator.createCalculator( aircraft.strategy, properties );
+        FlightPerformance performance = performance( names.lastIndexOf( "Mooney M20" ) );
+        assertTrue( performance instanceof ThreePhaseCalculation );
         // 310 NM: climb 50 NM and descent 60 NM in one hour, 200 NM at 200 kt: 310 NM in 2 h, 155 kt
         assertEquals( 155 * 1.852, performance.getTrueAirSpeed( 310 * 1.852 ), 0.01 );
         // within climb and descent (1 h) the 16 kg spread evenly; then 4 kg per hour
@@ -183,13 +182,24 @@ public class AircraftTest {
         type( page, R.id.strategy_average_cruise_true_air_speed, "105" );
         select( page, R.id.strategy_average_cruise_true_air_speed_unit, 2 );
         ( (CheckBox) page.findViewById( R.id.strategy_average_consumption ) ).performClick();
-        type( page, R.id.strategy_average_consumption_per_hour, "35" );
+        type( page, R.id.strategy_average_consumption_per_hour, "35.5" );
         select( page, R.id.strategy_average_consumption_per_hour_unit, 1 );
         select( page, R.id.strategy_average_fuel_type, 1 );
         type( page, R.id.strategy_average_price, "2.5" );
         select( page, R.id.strategy_average_price_unit, 1 );
         menu( activity, R.id.action_done );
         assertTrue( page( activity ) instanceof AircraftListFragment );
+    }
+
+    /** The routing screens' chain: the aircraft in that row, its strategy's properties, its calculator. */
+    private static FlightPerformance performance( int row ) {
+        Cursor cursor = AircraftDao.getInstance().queryAll();
+        cursor.moveToPosition( row );
+        AircraftRecord aircraft = AircraftDao.getInstance().getAircraft( cursor.getInt( 0 ) );
+        cursor.close();
+        AtmosphereModel properties = new AtmosphereModel();
+        AircraftDao.getInstance().loadStrategyProperties( aircraft.aircraftId, aircraft.strategy, properties );
+        return PerformanceCalculator.createCalculator( aircraft.strategy, properties );
     }
 
     private static Fragment page( MainActivity activity ) {

@@ -95,14 +95,22 @@ public class MetarAlertsTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertEquals("[EGLL, LKPR]", enabledStations());
 
-        // the page again; it shows about one row: scrolling binds the row views to other limits
+        // a second row off; the page shows about one row: scrolling binds the row views to other limits
+        list.getChildAt(1).findViewById(R.id.notification_item_enabled).performClick();
+        scroll(list);
+        assertEquals("[LKPR]", enabledStations());
+
+        // the page again, from the stored states
         AppDriver.openPage(activity, "METAR alerts");
-        list = list();
+        scroll(list());
+        assertEquals("[LKPR]", enabledStations());
+    }
+
+    private static void scroll(ListView list) {
         list.scrollListBy(200);
         AppDriver.idle();
         list.scrollListBy(-200);
         AppDriver.idle();
-        assertEquals("[EGLL, LKPR]", enabledStations());
     }
 
     @Test

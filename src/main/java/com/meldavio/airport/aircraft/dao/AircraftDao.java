@@ -171,6 +171,7 @@ public class AircraftDao {
                 while (cursor2.moveToNext()) {
                     buff.append(cursor2.getString(1)).append(": ").append(cursor2.getString(2)).append(" | ");
                 }
+                cursor2.close();
                 buff.append("\n\n");
             }
             return buff.toString();

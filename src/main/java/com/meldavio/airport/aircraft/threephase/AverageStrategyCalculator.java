@@ -20,8 +20,7 @@ public class AverageStrategyCalculator extends AircraftStrategy {
 
     @Override
     public double getFuelUsed(double flightTime) {
-        // getInt uses Integer.parseInt, so a decimal consumption such as "7.5" throws.
-        int consumption = properties.getInt("consumptionPerHour");
+        double consumption = Double.parseDouble(properties.get("consumptionPerHour"));
         int fuelType = properties.getInt("fuelType");
         double consHour = AirportFinder.convertFuel(consumption, fuelType,
                 properties.getInt("consumptionPerHourUnit"), 0);

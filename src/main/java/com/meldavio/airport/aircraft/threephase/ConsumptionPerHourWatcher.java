@@ -5,7 +5,7 @@ import android.text.Editable;
 import com.meldavio.airport.ui.SimpleTextWatcher;
 
 /**
- * Copies the text into properties under "consumptionPerHour". Only whole numbers parse later.
+ * Copies the text into properties under "consumptionPerHour".
  */
 class ConsumptionPerHourWatcher extends SimpleTextWatcher {
     final AverageStrategyView owner;

@@ -194,6 +194,9 @@ public class ThreePhaseView extends StrategyPanel implements FieldChangeListener
                     TextUtils.isEmpty(properties.get("consumption2ndPhase")) ||
                     TextUtils.isEmpty(properties.get("consumptionLastPhase"))) {
                 error = context.getString(R.string.error_consumptions_not_specified);
+            } else if (TextUtils.isEmpty(properties.get("consumption1stTime")) ||
+                    TextUtils.isEmpty(properties.get("consumptionLastTime"))) {
+                error = context.getString(R.string.error_time_not_specified);
             } else if (TextUtils.isEmpty(properties.get("price"))) {
                 error = context.getString(R.string.error_no_price_specified);
             } else {

@@ -45,7 +45,7 @@ public class MetarLimitCursorAdapter extends CursorAdapter {
 	}
 
 	/**
-	 * Listeners are created once per row view and kept in the holder. bindView only changes their
+	 * Listeners are created once per row view and kept in the holder. bindView changes their
 	 * metarId, so recycled rows act on the record now shown.
 	 */
 	@Override
@@ -95,6 +95,9 @@ public class MetarLimitCursorAdapter extends CursorAdapter {
 
         holder.enabledListener.metarId = cursor.getInt(0);
 
+        // Shown with the listener off, so binding a row never writes its state back.
+        holder.enabledToggle.setOnCheckedChangeListener(null);
         holder.enabledToggle.setChecked(cursor.getInt(8) == 1);
+        holder.enabledToggle.setOnCheckedChangeListener(holder.enabledListener);
     }
 }

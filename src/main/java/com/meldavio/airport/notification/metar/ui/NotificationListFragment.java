@@ -1,5 +1,6 @@
 package com.meldavio.airport.notification.metar.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,8 +41,17 @@ public class NotificationListFragment extends SherlockFragment
         notificationList.setAdapter(adapter);
         final SherlockFragmentActivity activity = getSherlockActivity();
         notificationList.setOnItemClickListener(new NotificationItemClickListener(this, activity));
+        // Showing the limits arms the background check, as toggling one does.
+        activity.sendBroadcast(new Intent("com.meldavio.airport.service.broadcast.ScheduleReceiver.START"));
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        adapter.changeCursor(null);
     }
 
     @Override

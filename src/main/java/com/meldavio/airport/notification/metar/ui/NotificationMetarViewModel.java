@@ -237,16 +237,16 @@ public class NotificationMetarViewModel implements Parcelable
     public void writeToParcel(Parcel dest, int flags)
     {
         // Write order must match the read order in the Parcel constructor; adding a field means
-        // changing both. writeInt unboxes, so every Integer field must be set first. The listener
-        // is not parcelled.
-        dest.writeInt(id);
+        // changing both. writeValue keeps an unset Integer field as null. The listener is not
+        // parcelled.
+        dest.writeValue(id);
         dest.writeString(icao);
-        dest.writeInt(flightCategory);
-        dest.writeInt(wind);
-        dest.writeInt(ceilingCover);
-        dest.writeInt(ceilingBagl);
+        dest.writeValue(flightCategory);
+        dest.writeValue(wind);
+        dest.writeValue(ceilingCover);
+        dest.writeValue(ceilingBagl);
         dest.writeString(visibility);
-        dest.writeInt(visibilityUnit);
+        dest.writeValue(visibilityUnit);
     }
 
     /**
@@ -254,14 +254,14 @@ public class NotificationMetarViewModel implements Parcelable
      */
     public NotificationMetarViewModel(Parcel in)
     {
-        id = in.readInt();
+        id = (Integer) in.readValue(Integer.class.getClassLoader());
         icao = in.readString();
-        flightCategory = in.readInt();
-        wind = in.readInt();
-        ceilingCover = in.readInt();
-        ceilingBagl = in.readInt();
+        flightCategory = (Integer) in.readValue(Integer.class.getClassLoader());
+        wind = (Integer) in.readValue(Integer.class.getClassLoader());
+        ceilingCover = (Integer) in.readValue(Integer.class.getClassLoader());
+        ceilingBagl = (Integer) in.readValue(Integer.class.getClassLoader());
         visibility = in.readString();
-        visibilityUnit = in.readInt();
+        visibilityUnit = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     @Override
