@@ -41,13 +41,16 @@ public class DropboxAPI<SESS_T extends Session> {
 		return session;
 	}
 
-	/** fileLimit, hash and rev are not used. */
+	/** Listing a folder of more than fileLimit entries fails; hash and rev are not used. */
 	public Entry metadata(String path, int fileLimit, String hash, boolean list, String rev) throws DropboxException {
 		path = normalize(path);
 		File file = existing(path);
 		Entry entry = entry(file, path);
 		if (list && file.isDirectory()) {
 			String[] names = file.list();
+			if (names.length > fileLimit) {
+				throw new DropboxException("Too many entries in " + path);
+			}
 			Arrays.sort(names);
 			entry.contents = new ArrayList<Entry>();
 			for (String name : names) {

@@ -2,12 +2,14 @@
  * Stand-in for the Dropbox SDK v1 (com.dropbox.client2), whose sign-in service can't be had here:
  * signing in makes the app folder, <files dir>/dropbox, records it as the static
  * AuthActivity.result and passes through AuthActivity; finishing links this session to that folder.
+ * Its access token names the folder, and a session made with that token is linked to it.
  */
 package com.dropbox.client2.android;
 
 import android.content.Context;
 import android.content.Intent;
 
+import com.dropbox.client2.session.AccessTokenPair;
 import com.dropbox.client2.session.AppKeyPair;
 import com.dropbox.client2.session.Session;
 
@@ -18,6 +20,10 @@ public class AndroidAuthSession implements Session {
 	private File appFolder;
 
 	public AndroidAuthSession(AppKeyPair appKeyPair, Session.AccessType type) {
+	}
+
+	public AndroidAuthSession(AppKeyPair appKeyPair, Session.AccessType type, AccessTokenPair accessTokenPair) {
+		appFolder = new File(accessTokenPair.key);
 	}
 
 	public void startAuthentication(Context context) {
@@ -37,6 +43,11 @@ public class AndroidAuthSession implements Session {
 		}
 		appFolder = AuthActivity.result;
 		return appFolder.getPath();
+	}
+
+	/** The token of the linked session: the app folder's path and name. */
+	public AccessTokenPair getAccessTokenPair() {
+		return new AccessTokenPair(appFolder.getPath(), appFolder.getName());
 	}
 
 	@Override

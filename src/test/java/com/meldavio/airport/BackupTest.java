@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -69,19 +71,23 @@ public class BackupTest {
     }
 
     @Test
+    public void signInOutlastsARestartOfTheApp() {
+        logIn();
+        // a fresh process: the sign-in screen's result is gone
+        AuthActivity.result = null;
+        activity = AppDriver.start();
+        AppDriver.openPage( activity, "Backup" );
+        assertEquals( View.VISIBLE, activity.findViewById( R.id.dropbox_backup_restore_layout ).getVisibility() );
+        backUp();
+    }
+
+    @Test
     public void restoreBringsBackedUpDatabaseBack() throws Exception {
         logIn();
         File backup = backUp();
-        // an airport added as the Airports page's form saves it
-        AirportDetailViewModel airport = new AirportDetailViewModel();
-        airport.setName( "Backup Test Field" );
-        airport.setCity( "Nowhere" );
-        airport.setCountry( 204 );
-        airport.setLatitude( "10.5" );
-        airport.setLatitudeSign( 0 );
-        airport.setLongitude( "20.5" );
-        airport.setLongitudeSign( 0 );
-        AirportDataSource.getInstance().saveAirport( airport );
+        // another entry beside the backups' folder
+        assertTrue( new File( activity.getFilesDir(), "dropbox/notes.txt" ).createNewFile() );
+        addAirport();
         assertEquals( 1, addedAirports() );
 
         AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
@@ -99,6 +105,29 @@ public class BackupTest {
 
         assertEquals( 0, addedAirports() );
         assertArrayEquals( Files.readAllBytes( backup.toPath() ), Files.readAllBytes( liveFile().toPath() ) );
+    }
+
+    @Test
+    public void failedRestoreKeepsTheDatabase() throws Exception {
+        logIn();
+        File backup = backUp();
+        addAirport();
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        activity.findViewById( R.id.dropbox_restore_button ).performClick();
+        AlertDialog list = waitForDialog( progress );
+        // the backup is gone from the storage before it is fetched
+        assertTrue( backup.delete() );
+        list.getListView().performItemClick( null, 0, 0 );
+        AlertDialog confirm = waitForDialog( list );
+        int shown = ShadowDialog.getShownDialogs().size();
+        confirm.getButton( DialogInterface.BUTTON_POSITIVE ).performClick();
+        // the download's progress, then the database upgrade that follows
+        for ( int i = 0; i < 500 && ( ShadowDialog.getShownDialogs().size() < shown + 2 || ShadowDialog.getLatestDialog().isShowing() ); i++ ) {
+            AppDriver.idle();
+        }
+        SQLiteDatabase file = SQLiteDatabase.openDatabase( liveFile().getPath(), null, SQLiteDatabase.OPEN_READONLY );
+        assertEquals( 1, DatabaseUtils.longForQuery( file, "select count(*) from airport where name = ?", new String[] { "Backup Test Field" } ) );
+        file.close();
     }
 
     @Test
@@ -124,6 +153,19 @@ public class BackupTest {
         File[] backups = new File( activity.getFilesDir(), "dropbox/db" ).listFiles();
         assertEquals( 1, backups.length );
         return backups[0];
+    }
+
+    /** An airport added as the Airports page's form saves it. */
+    private static void addAirport() {
+        AirportDetailViewModel airport = new AirportDetailViewModel();
+        airport.setName( "Backup Test Field" );
+        airport.setCity( "Nowhere" );
+        airport.setCountry( 204 );
+        airport.setLatitude( "10.5" );
+        airport.setLatitudeSign( 0 );
+        airport.setLongitude( "20.5" );
+        airport.setLongitudeSign( 0 );
+        AirportDataSource.getInstance().saveAirport( airport );
     }
 
     private File liveFile() {

@@ -10,10 +10,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.actionbarsherlock.app.SherlockFragment;
+import com.meldavio.airport.AirportHelper;
 import com.meldavio.airport.MyApplication;
 import com.meldavio.greatcircle.R;
 import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.android.AndroidAuthSession;
+import com.dropbox.client2.session.AccessTokenPair;
 import com.dropbox.client2.session.AppKeyPair;
 import com.dropbox.client2.session.Session;
 
@@ -44,9 +46,12 @@ public class BackupFragment extends SherlockFragment {
 		// We create a new AuthSession so that we can use the Dropbox API.
 		AppKeyPair appKeys = new AppKeyPair("YOUR_APP_KEY", "YOUR_APP_SECRET");
 
-		// A new session is made each time the view is created. Listeners read dropboxApi through
-		// the fragment, so they always see the current one.
-		AndroidAuthSession session = new AndroidAuthSession(appKeys, accessType);
+		// A new session is made each time the view is created, linked with the access token kept
+		// from the last sign-in. Listeners read dropboxApi through the fragment, so they always see
+		// the current one.
+		String tokenKey = AirportHelper.getPrefString(getActivity(), "pref_dropbox_key", null);
+		AndroidAuthSession session = tokenKey == null ? new AndroidAuthSession(appKeys, accessType)
+				: new AndroidAuthSession(appKeys, accessType, new AccessTokenPair(tokenKey, AirportHelper.getPrefString(getActivity(), "pref_dropbox_secret", null)));
 		dropboxApi = new DropboxAPI(session);
 		
 		//1. attach listener to Dropbox login button
@@ -72,6 +77,9 @@ public class BackupFragment extends SherlockFragment {
 		if(((AndroidAuthSession)dropboxApi.getSession()).authenticationSuccessful()) { //after login
 			try {
 				((AndroidAuthSession)dropboxApi.getSession()).finishAuthentication(); //finish auth process and get user credentials
+				AccessTokenPair tokens = ((AndroidAuthSession)dropboxApi.getSession()).getAccessTokenPair();
+				AirportHelper.setPrefString(getActivity(), "pref_dropbox_key", tokens.key);
+				AirportHelper.setPrefString(getActivity(), "pref_dropbox_secret", tokens.secret);
 				setBackupLayoutVisible(true);
 			} catch (IllegalStateException e) {
 				Log.i("DbAuthLog", "Error authenticating", e);

@@ -13,6 +13,7 @@ import com.meldavio.greatcircle.R;
 import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.exception.DropboxException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -39,14 +40,21 @@ public class DownloadTask extends AsyncTask<String, Long, Boolean> {
 
 		FileOutputStream outputStream = null;
 		try {
-			outputStream = new FileOutputStream(saveLocation); //file to save; target
 			//GET THE SIZE OF THE FILE TO BE DOWNLOADED
 			fileSize = dropboxApi.metadata("/db/" + revision, 1, null, false, null).bytes;
 
+			// fetched whole before the local file is opened, so a failed fetch leaves it as it was
+			ByteArrayOutputStream downloaded = new ByteArrayOutputStream();
 			dropboxApi.getFile("/db/" + revision, //String path
 					null, //String rev
-					outputStream, //OutputStream target, 
+					downloaded, //OutputStream target, 
 					new DownloadProgressListener(DownloadTask.this)); //ProgressListener listener
+			outputStream = new FileOutputStream(saveLocation); //file to save; target
+			try {
+				downloaded.writeTo(outputStream);
+			} finally {
+				outputStream.close();
+			}
 			return true;
 		} catch (DropboxException e) {
 			Log.i(getClass().getCanonicalName(), "Unable to process the task. ", e);

@@ -25,7 +25,7 @@ public class ListFilesTask extends AsyncTask<Void, Void, List> {
 		List contents = null;
 		try {
 			//list files in top-level directory (non-recursive)
-			contents = dropboxApi.metadata("/", 1, null, true,  null).contents;
+			contents = dropboxApi.metadata("/", 1000, null, true,  null).contents;
 			//find if DB dir exists
 			boolean found = false;
 			for(final DropboxAPI.Entry content : (List<DropboxAPI.Entry>)contents) {

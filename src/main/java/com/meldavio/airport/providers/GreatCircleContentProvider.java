@@ -63,7 +63,7 @@ public class GreatCircleContentProvider extends ContentProvider {
 
 		uriMatcher
 				.addURI("com.meldavio.greatcircle.providers.GreatCircleContentProvider",
-						"runway/#", AIPRORT_ID);
+						"runway/#", RUNWAY_ID);
 
 		// projection map of the [country] table
 		countryProjectionMap = new HashMap<String, String>();
@@ -122,7 +122,7 @@ public class GreatCircleContentProvider extends ContentProvider {
 
 			// and append country id from uri builder
 			whereClause = selection == null ? "_id = "
-					+ uri.getLastPathSegment() : selection + "_id = "
+					+ uri.getLastPathSegment() : selection + " AND _id = "
 					+ uri.getLastPathSegment();
 
 			break;
@@ -142,7 +142,7 @@ public class GreatCircleContentProvider extends ContentProvider {
 
 			// and append timezone id from uri builder
 			whereClause = selection == null ? "_id = "
-					+ uri.getLastPathSegment() : selection + "_id = "
+					+ uri.getLastPathSegment() : selection + " AND _id = "
 					+ uri.getLastPathSegment();
 
 			break;
@@ -172,7 +172,7 @@ public class GreatCircleContentProvider extends ContentProvider {
 
 			// and append airport id from uri builder
 			whereClause = selection == null ? "_id = "
-					+ uri.getLastPathSegment() : selection + "_id = "
+					+ uri.getLastPathSegment() : selection + " AND _id = "
 					+ uri.getLastPathSegment();
 
 			break;
@@ -183,7 +183,7 @@ public class GreatCircleContentProvider extends ContentProvider {
 
 			// and filter runways by the airport id from uri builder
 			whereClause = selection == null ? "airport_id = "
-					+ uri.getLastPathSegment() : selection + "airport_id = "
+					+ uri.getLastPathSegment() : selection + " AND airport_id = "
 					+ uri.getLastPathSegment();
 
 			break;
@@ -237,11 +237,20 @@ public class GreatCircleContentProvider extends ContentProvider {
 		case AIPRORT:
 			MIME_TYPE = "vnd.android.cursor.dir/vnd.com.meldavio.greatcircle.provider.airport";
 			break;
+		case AIPRORT_ID:
+			MIME_TYPE = "vnd.android.cursor.item/vnd.com.meldavio.greatcircle.provider.airport";
+			break;
 		case TIMEZONE:
 			MIME_TYPE = "vnd.android.cursor.dir/vnd.com.meldavio.greatcircle.provider.timezone";
 			break;
+		case TIMEZONE_ID:
+			MIME_TYPE = "vnd.android.cursor.item/vnd.com.meldavio.greatcircle.provider.timezone";
+			break;
 		case COUNTRY:
 			MIME_TYPE = "vnd.android.cursor.dir/vnd.com.meldavio.greatcircle.provider.country";
+			break;
+		case COUNTRY_ID:
+			MIME_TYPE = "vnd.android.cursor.item/vnd.com.meldavio.greatcircle.provider.country";
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);

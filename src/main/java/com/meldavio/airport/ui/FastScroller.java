@@ -133,7 +133,7 @@ public class FastScroller {
     float textPadding = (sectionHeight - (textPaint.descent() - textPaint.ascent())) / 2;
 
     // Logic for (possibly only drawing a subset of) the text
-    float sectionStep = computeSectionStep(sectionHeight, backgroundPaint.getTextSize());
+    float sectionStep = computeSectionStep(sectionHeight, textPaint.getTextSize());
 
     // The step is cast to int; for a positive ratio it is at least 1, so the loop always moves
     // forward.

@@ -14,8 +14,9 @@ class FlingListener extends GestureDetector.SimpleOnGestureListener {
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
 
-		// Any fling shows the bar; the scroller must exist, which needs fast scroll enabled.
-		listView.fastScroller.show();
+		// Any fling shows the bar, when fast scroll is enabled.
+		if (listView.fastScroller != null)
+			listView.fastScroller.show();
 
 		return super.onFling(e1, e2, velocityX, velocityY);
 	}

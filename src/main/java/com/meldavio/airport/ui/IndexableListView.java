@@ -90,12 +90,12 @@ public class IndexableListView extends ListView {
 
 	/**
 	 * While the bar is visible in any state, the list claims every touch before its children see
-	 * it.
+	 * it. Otherwise ListView decides, so a drag that starts on a child still scrolls the list.
 	 */
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// consume dragging
-		return fastScroller != null && !fastScroller.isIdle();
+		return fastScroller != null && !fastScroller.isIdle() || super.onInterceptTouchEvent(ev);
 	}
 
 	@Override

@@ -18,7 +18,8 @@ import java.util.List;
 public class MultiSelectListPreference extends ListPreference {
 
     /**
-     * One flag per entry, index-aligned with entryValues; sized once from the entries in attrs.
+     * One flag per entry, index-aligned with entryValues; sized again from them when the dialog
+     * opens, as entries set in code come after the constructor.
      */
     boolean[] checkedItems;
     
@@ -29,7 +30,7 @@ public class MultiSelectListPreference extends ListPreference {
 
     public MultiSelectListPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        checkedItems = new boolean[getEntries().length];
+        checkedItems = new boolean[getEntries() == null ? 0 : getEntries().length];
     }
 
     public MultiSelectListPreference(Context context) {
@@ -68,6 +69,7 @@ public class MultiSelectListPreference extends ListPreference {
     
     private void restoreCheckedStates() {
         CharSequence[] entryValues = getEntryValues();
+        checkedItems = new boolean[entryValues.length];
 
         // Example: saved "a,c" with entryValues [a,b,c] gives checked [true,false,true].
         CharSequence[] splitValueNodes = splitValues(getValue());

@@ -157,12 +157,12 @@ public class AirportDetailController implements LoaderManager.LoaderCallbacks, F
         else if ("latitude".equals(fieldName)) {
             selectionPosition = latitudeField.getSelectionStart();
             latitudeField.setText(model.getLatitude());
-            latitudeField.setSelection(selectionPosition);
+            latitudeField.setSelection(Math.min(selectionPosition, latitudeField.length()));
         }
         else if ("longitude".equals(fieldName)) {
             selectionPosition = longitudeField.getSelectionStart();
             longitudeField.setText(model.getLongitude());
-            longitudeField.setSelection(selectionPosition);
+            longitudeField.setSelection(Math.min(selectionPosition, longitudeField.length()));
         }
         else if ("city".equals(fieldName)) {
             selectionPosition = cityField.getSelectionStart();

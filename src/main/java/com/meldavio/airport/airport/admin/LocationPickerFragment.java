@@ -139,6 +139,10 @@ public class LocationPickerFragment extends BaseMapFragment {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        // Without a map there is no marker to move or report.
+        if (map == null) {
+            return true;
+        }
         switch (item.getItemId()) {
         case R.id.action_location_satellite:
             // Toggle between the map types 1 and 2.

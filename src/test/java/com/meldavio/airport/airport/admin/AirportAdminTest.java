@@ -2,6 +2,7 @@ package com.meldavio.airport.airport.admin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -165,6 +166,61 @@ public class AirportAdminTest {
                 ( (EditText) activity.findViewById( R.id.airport_admin_detail_longitude ) ).getText().toString() );
         assertEquals( 0, ( (Spinner) activity.findViewById( R.id.airport_admin_detail_latitude_sign ) ).getSelectedItemPosition() );
         assertEquals( "Zlin Test Field", ( (EditText) activity.findViewById( R.id.airport_admin_detail_name ) ).getText().toString() );
+    }
+
+    @Test
+    public void pickerOpensFromAClearedLatitudeAndPutsAShorterCoordinateIntoTheForm() {
+        open();
+        tap( R.id.action_add_airport );
+        fillForm( "Zlin Test Field", "Zlin", "49.23", "17.610001" );
+        type( R.id.airport_admin_detail_latitude, "" );
+        // the caret after the longitude's last digit, as typing leaves it
+        EditText longitude = (EditText) activity.findViewById( R.id.airport_admin_detail_longitude );
+        longitude.setSelection( longitude.length() );
+        // no latitude: the picker starts from the device's last location, none here
+        activity.findViewById( R.id.airport_admin_detail_location ).performClick();
+        AppDriver.idle();
+        tap( R.id.action_location_done );
+        assertEquals( "0.0", ( (EditText) activity.findViewById( R.id.airport_admin_detail_latitude ) ).getText().toString() );
+        assertEquals( "0.0", ( (EditText) activity.findViewById( R.id.airport_admin_detail_longitude ) ).getText().toString() );
+    }
+
+    @Test
+    public void dragStartingOnADeleteButtonScrollsTheList() {
+        open();
+        ListView list = list();
+        android.app.Dialog before = ShadowAlertDialog.getLatestDialog();
+        android.view.View row = list.getChildAt( 0 );
+        android.view.View discard = row.findViewById( R.id.airport_admin_item_discard );
+        float x = row.getLeft() + discard.getLeft() + discard.getWidth() / 2f;
+        float y = row.getTop() + discard.getTop() + discard.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent( MotionEvent.obtain( t, t, MotionEvent.ACTION_DOWN, x, y, 0 ) );
+        for ( int i = 1; i <= 10; i++ ) {
+            list.dispatchTouchEvent( MotionEvent.obtain( t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 30, 0 ) );
+        }
+        list.dispatchTouchEvent( MotionEvent.obtain( t, t + 110, MotionEvent.ACTION_UP, x, y - 300, 0 ) );
+        AppDriver.idle();
+        assertTrue( list.getFirstVisiblePosition() > 0 );
+        assertSame( before, ShadowAlertDialog.getLatestDialog() );
+    }
+
+    @Test
+    public void providerJoinsASelectionToAnItemAndListsAnAirportsRunways() {
+        open();
+        String base = "content://com.meldavio.greatcircle.providers.GreatCircleContentProvider/";
+        assertEquals( 1, rows( base + "country/" + count( "select _id from country where name = 'Germany'" ), "code is not null" ) );
+        assertEquals( 1, rows( base + "timezone/" + count( "select _id from timezone where name = 'Europe/Berlin'" ), "name is not null" ) );
+        assertEquals( 1, rows( base + "airport/" + count( "select _id from airport where icao = 'EDDF'" ), "icao is not null" ) );
+        // Prague, airport 1, has two runways
+        assertEquals( 2, rows( base + "runway/1", null ) );
+    }
+
+    int rows( String uri, String selection ) {
+        Cursor cursor = activity.getContentResolver().query( android.net.Uri.parse( uri ), null, selection, null, null );
+        int n = cursor.getCount();
+        cursor.close();
+        return n;
     }
 
     void open() {
