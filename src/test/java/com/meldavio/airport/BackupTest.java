@@ -88,7 +88,7 @@ public class BackupTest {
         // another entry beside the backups' folder
         assertTrue( new File( activity.getFilesDir(), "dropbox/notes.txt" ).createNewFile() );
         addAirport();
-        assertEquals( 1, addedAirports() );
+        assertEquals( 1, addedAirports( MyApplication.getDatabase() ) );
 
         AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
         activity.findViewById( R.id.dropbox_restore_button ).performClick();
@@ -103,7 +103,7 @@ public class BackupTest {
             AppDriver.idle();
         }
 
-        assertEquals( 0, addedAirports() );
+        assertEquals( 0, addedAirports( MyApplication.getDatabase() ) );
         assertArrayEquals( Files.readAllBytes( backup.toPath() ), Files.readAllBytes( liveFile().toPath() ) );
     }
 
@@ -126,7 +126,7 @@ public class BackupTest {
             AppDriver.idle();
         }
         SQLiteDatabase file = SQLiteDatabase.openDatabase( liveFile().getPath(), null, SQLiteDatabase.OPEN_READONLY );
-        assertEquals( 1, DatabaseUtils.longForQuery( file, "select count(*) from airport where name = ?", new String[] { "Backup Test Field" } ) );
+        assertEquals( 1, addedAirports( file ) );
         file.close();
     }
 
@@ -172,8 +172,8 @@ public class BackupTest {
         return new File( MyApplication.getInstance().getDatabaseFilePath() );
     }
 
-    private long addedAirports() {
-        return DatabaseUtils.longForQuery( MyApplication.getDatabase(), "select count(*) from airport where name = ?", new String[] { "Backup Test Field" } );
+    private static long addedAirports( SQLiteDatabase database ) {
+        return DatabaseUtils.longForQuery( database, "select count(*) from airport where name = ?", new String[] { "Backup Test Field" } );
     }
 
     private void waitForToast( String text ) {
