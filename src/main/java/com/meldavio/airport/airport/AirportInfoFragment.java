@@ -24,7 +24,7 @@ import com.meldavio.airport.airport.database.Frequency;
 import com.meldavio.airport.airport.database.Runway;
 import com.meldavio.airport.airport.database.RunwayFrequencyDao;
 import com.meldavio.airport.map.MapFragment;
-import com.meldavio.airport.twilight.NotamFragment;
+import com.meldavio.airport.twilight.TwilightFragment;
 import com.meldavio.airport.twilight.TwilightType;
 import com.meldavio.airport.ui.FragmentHelper;
 import com.meldavio.greatcircle.R;
@@ -110,11 +110,11 @@ public class AirportInfoFragment extends SherlockFragment {
         
         ((TextView)view.findViewById(R.id.airport_info_official_gmt)).setText(AirportFinder.formatTwilight(airport, now, TwilightType.OFFICIAL, TimeZone.getTimeZone("GMT"), sharedHelper.getTimeFormat(getActivity())));
         ((TextView)view.findViewById(R.id.airport_info_official_local)).setText(AirportFinder.formatTwilight(airport, now, TwilightType.OFFICIAL, TimeZone.getTimeZone(airport.timezone), sharedHelper.getTimeFormat(getActivity())));
-        view.findViewById(R.id.airport_info_official_row).setOnClickListener(new AirportMapClickListener(this));
+        view.findViewById(R.id.airport_info_official_row).setOnClickListener(new OfficialTwilightClickListener(this));
         
         ((TextView)view.findViewById(R.id.airport_info_civil_gmt)).setText(AirportFinder.formatTwilight(airport, now, TwilightType.CIVIL, TimeZone.getTimeZone("GMT"), sharedHelper.getTimeFormat(getActivity())));
         ((TextView)view.findViewById(R.id.airport_info_civil_local)).setText(AirportFinder.formatTwilight(airport, now, TwilightType.CIVIL, TimeZone.getTimeZone(airport.timezone), sharedHelper.getTimeFormat(getActivity())));
-        view.findViewById(R.id.airport_info_civil_row).setOnClickListener(new RefreshClickListener(this));
+        view.findViewById(R.id.airport_info_civil_row).setOnClickListener(new CivilTwilightClickListener(this));
 
         // render METAR
         try {
@@ -124,7 +124,7 @@ public class AirportInfoFragment extends SherlockFragment {
         } catch (FetchException e) {
 			Toast.makeText(getActivity(), getString(R.string.error_airport_info_processing, e.getMessage()), Toast.LENGTH_LONG).show();			
         }
-        view.findViewById(R.id.airport_info_metar_row).setOnClickListener(new ShowDetailsClickListener(this));
+        view.findViewById(R.id.airport_info_metar_row).setOnClickListener(new MetarRefreshClickListener(this));
         
         // render TAF
         try {
@@ -132,7 +132,7 @@ public class AirportInfoFragment extends SherlockFragment {
         } catch (FetchException e) {
 			Toast.makeText(getActivity(), getString(R.string.error_airport_info_processing, e.getMessage()), Toast.LENGTH_LONG).show();			
         }
-        view.findViewById(R.id.airport_info_taf_row).setOnClickListener(new ShareClickListener(this));
+        view.findViewById(R.id.airport_info_taf_row).setOnClickListener(new TafRefreshClickListener(this));
         
         // render NOTAM
 		try {
@@ -146,7 +146,7 @@ public class AirportInfoFragment extends SherlockFragment {
         } catch (FetchException e) {
 			Toast.makeText(getActivity(), getString(R.string.error_airport_info_processing, e.getMessage()), Toast.LENGTH_LONG).show();			
         }
-        view.findViewById(R.id.airport_info_notam_row).setOnClickListener(new ClearClickListener(this));
+        view.findViewById(R.id.airport_info_notam_row).setOnClickListener(new NotamRefreshClickListener(this));
         
         // refresh in background
         if (!WeatherDataUtils.isFresh(airport.id, ProductType.METAR, getActivity())) {
@@ -183,7 +183,7 @@ public class AirportInfoFragment extends SherlockFragment {
             	}
             }
         	if (hasCoordinates) {
-                view.findViewById(R.id.airport_info_runways_row).setOnClickListener(new TabClickListener(this));
+                view.findViewById(R.id.airport_info_runways_row).setOnClickListener(new RunwayMapClickListener(this));
         	} else {
         		// INVISIBLE, not GONE, so the indicator keeps its space in the row layout.
         		view.findViewById(R.id.airport_info_runways_location).setVisibility(View.INVISIBLE);
@@ -198,9 +198,9 @@ public class AirportInfoFragment extends SherlockFragment {
             label.setText(R.string.frequencies_label);
             wrapperLayout.addView(wrapperView);
             for (Frequency f: ((List<Frequency>)frequencies)) {
-                View runwayView = getActivity().getLayoutInflater().inflate(R.layout.airport_info_frequency_item, null);
-                ((TextView)runwayView.findViewById(R.id.airport_info_frequency)).setText(f.getDisplayText());
-                infoLayout.addView(runwayView);
+                View frequencyView = getActivity().getLayoutInflater().inflate(R.layout.airport_info_frequency_item, null);
+                ((TextView)frequencyView.findViewById(R.id.airport_info_frequency)).setText(f.getDisplayText());
+                infoLayout.addView(frequencyView);
             }
         }
 	}
@@ -210,8 +210,7 @@ public class AirportInfoFragment extends SherlockFragment {
 	 * finds it.
 	 */
 	final void openRunwayMap(List runways) {
-		Fragment runwayMapFragment;
-		runwayMapFragment = FragmentHelper.findFragmentOrDefault(getActivity(), MapFragment.class, new TafTabFactory(this));
+		Fragment runwayMapFragment = FragmentHelper.findFragmentOrDefault(getActivity(), MapFragment.class, new RunwayMapFactory(this));
 		
 		Bundle args = new Bundle();
 		// put data into map
@@ -223,9 +222,8 @@ public class AirportInfoFragment extends SherlockFragment {
 		FragmentHelper.replaceFragment(getActivity(), runwayMapFragment);
 	}
 
-	final void openAirportMap() {
-		Fragment fragment;
-		fragment = FragmentHelper.findFragmentOrDefault(getActivity(), NotamFragment.class, new NotamTabFactory(this));
+	final void openTwilight() {
+		Fragment fragment = FragmentHelper.findFragmentOrDefault(getActivity(), TwilightFragment.class, new TwilightFragmentFactory(this));
 		
 		Bundle args = new Bundle();
 		// put data into map
@@ -240,7 +238,7 @@ public class AirportInfoFragment extends SherlockFragment {
 	 * goes to the caller, which shows a toast.
 	 */
 	final void updateMetar() throws FetchException {
-		String metarText = WeatherDataUtils.getMetarXml(airport);
+		String metarText = WeatherDataUtils.getMetarRawText(airport);
 		Date metarLastModified = WeatherDataUtils.getLastUpdate(airport.id, ProductType.METAR);
 		Calendar observedTime = WeatherDataUtils.getMetarObservationTime(airport);
 		if (metarText != null) {
@@ -273,7 +271,7 @@ public class AirportInfoFragment extends SherlockFragment {
 		activity.setSupportProgressBarIndeterminateVisibility(true);
 		
 		metarTask = new MetarFetchTask(activity, 
-				new TafCallback(this, activity));
+				new MetarCallback(this, activity));
 		// An AsyncTask instance can execute only once, so every refresh builds a new task.
 		metarTask.execute(new Airport[]{airport});
 	}
@@ -283,7 +281,7 @@ public class AirportInfoFragment extends SherlockFragment {
 		activity.setSupportProgressBarIndeterminateVisibility(true);
 		
 		tafTask = new TafRetrieverTask(activity, 
-				new MetarCallback(this, activity));
+				new TafCallback(this, activity));
 		tafTask.execute(new Airport[]{airport});
 	}
 
@@ -303,15 +301,15 @@ public class AirportInfoFragment extends SherlockFragment {
 		boolean result;
         switch (item.getItemId()) {
 	        case R.id.action_airport_info_map:
-	    		Fragment metarMapFragment = FragmentHelper.findFragmentOrDefault(getActivity(), MapFragment.class, new MetarTabFactory(this));
+	    		Fragment airportMapFragment = FragmentHelper.findFragmentOrDefault(getActivity(), MapFragment.class, new AirportMapFactory(this));
 	    		
 	    		Bundle args = new Bundle();
 	    		// put data into map
 	    		args.putSerializable("extra.airport", airport);
 	    		args.putInt("extra.mapType", 4);
-	    		metarMapFragment.setArguments(args);
+	    		airportMapFragment.setArguments(args);
 	
-	    		FragmentHelper.replaceFragment(getActivity(), metarMapFragment);
+	    		FragmentHelper.replaceFragment(getActivity(), airportMapFragment);
 	            result = true;
 	            break;
             default:
@@ -402,7 +400,7 @@ public class AirportInfoFragment extends SherlockFragment {
         }
         // render METAR
         try {
-			String metarText = WeatherDataUtils.getMetarXml(airport);
+			String metarText = WeatherDataUtils.getMetarRawText(airport);
 			Date metarLastModified = WeatherDataUtils.getLastUpdate(airport.id, ProductType.METAR);
 			Calendar observedTime = WeatherDataUtils.getMetarObservationTime(airport);
 			if (metarText != null) {

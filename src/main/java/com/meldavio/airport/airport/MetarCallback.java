@@ -19,7 +19,7 @@ class MetarCallback implements ResultListener {
     activity.setSupportProgressBarIndeterminateVisibility(false);
     if (result.success) {
       try {
-        fragment.updateTaf();
+        fragment.updateMetar();
         fragment.updateShareIntent();
       } catch (FetchException e) {
         Toast.makeText(activity, activity.getString(R.string.error_airport_info_processing, e.getMessage()), Toast.LENGTH_LONG).show();

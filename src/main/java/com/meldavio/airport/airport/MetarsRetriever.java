@@ -18,12 +18,12 @@ import org.w3c.dom.NodeList;
  */
 public class MetarsRetriever {
   public static void refreshStations(Context ctx, List stations) throws FetchException {
-    String station = StringUtils.join(stations, ",%20");
+    String stationList = StringUtils.join(stations, ",%20");
     StringBuilder url = new StringBuilder();
-    url.append(AirportHelper.getPrefString(ctx, "pref_weather_server", "http://aviationweather.gov")).append("/adds/dataserver_current/httpparam?dataSource=metars&requestType=retrieve&format=xml&mostRecentForEachStation=true&hoursBeforeNow=3&stationString=").append(station);
+    url.append(AirportHelper.getPrefString(ctx, "pref_weather_server", "http://aviationweather.gov")).append("/adds/dataserver_current/httpparam?dataSource=metars&requestType=retrieve&format=xml&mostRecentForEachStation=true&hoursBeforeNow=3&stationString=").append(stationList);
     String response = WeatherDataUtils.fetchUrl(url.toString());
-    Document metadata = WeatherDataUtils.parseXml(response);
-    NodeList metarNodes = WeatherDataUtils.selectMetarNodes(metadata);
+    Document document = WeatherDataUtils.parseXml(response);
+    NodeList metarNodes = WeatherDataUtils.selectMetarNodes(document);
     for (int i = 0; i < metarNodes.getLength(); i++) {
       Node metarNode = metarNodes.item(i);
       String icao = WeatherDataUtils.selectNodeText(metarNode, "station_id");

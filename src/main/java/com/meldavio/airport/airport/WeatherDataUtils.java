@@ -47,7 +47,7 @@ public class WeatherDataUtils {
   private static final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-d'T'HH:mm:ss'Z'", Locale.US);
 
   public static Document parseXml(String responseBody) throws FetchException {
-    Document metar;
+    Document document;
     try {
       DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
       dbFactory.setExpandEntityReferences(false);
@@ -60,7 +60,7 @@ public class WeatherDataUtils {
         }
       });
       InputSource is = new InputSource(new StringReader(responseBody));
-      metar = dBuilder.parse(is);
+      document = dBuilder.parse(is);
     } catch (ParserConfigurationException e) {
       throw new FetchException(e);
     } catch (SAXException e) {
@@ -68,7 +68,7 @@ public class WeatherDataUtils {
     } catch (IOException e) {
       throw new FetchException(e);
     }
-    return metar;
+    return document;
   }
 
   public static String fetchUrl(String url) throws FetchException {
@@ -93,7 +93,7 @@ public class WeatherDataUtils {
    * Loads latest METAR for given airport if it is cached. It returns NULL if it is not cached yet.
    * METAR is parsed from XML at the moment.
    */
-  public static String getMetarXml(Airport airport) throws FetchException {
+  public static String getMetarRawText(Airport airport) throws FetchException {
     return extractMetarRawText(com.meldavio.airport.db.AirportDataSource.getInstance().getAirportInfo(airport.id, ProductType.METAR));
   }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.meldavio.airport.AppDriver;
 import com.meldavio.airport.MainActivity;
 import com.meldavio.airport.map.MapFragment;
-import com.meldavio.airport.twilight.NotamFragment;
+import com.meldavio.airport.twilight.TwilightFragment;
 import com.meldavio.greatcircle.R;
 
 import org.junit.Before;
@@ -105,7 +105,7 @@ public class AirportInfoTest {
         open(1).findViewById(R.id.airport_info_official_row).performClick();
         AppDriver.idle();
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        assertTrue(shown instanceof NotamFragment);
+        assertTrue(shown instanceof TwilightFragment);
         int[] ids = { R.id.twilight_official_gmt, R.id.twilight_official_local, R.id.twilight_civil_gmt, R.id.twilight_civil_local,
                 R.id.twilight_nautical_gmt, R.id.twilight_nautical_local, R.id.twilight_astronomical_gmt, R.id.twilight_astronomical_local };
         for (int id : ids) {

@@ -20,6 +20,6 @@ class CameraIdleListener implements GoogleMap.OnCameraChangeListener {
         // pans by the user are not pulled back to the marker.
         owner.centerOnMarker(owner.marker);
         // Unassign the listener after the camera has moved.
-        owner.map.setOnCameraChangeListener((GoogleMap.OnCameraChangeListener) null);
+        owner.map.setOnCameraChangeListener(null);
     }
 }

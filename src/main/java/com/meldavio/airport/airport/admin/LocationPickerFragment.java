@@ -64,7 +64,7 @@ public class LocationPickerFragment extends BaseMapFragment {
             marker = map.addMarker(new MarkerOptions()
                 .position(new LatLng(coordinates[0], coordinates[1]))
                 .title(getString(R.string.long_press_to_drag))
-                .icon(BitmapDescriptorFactory.defaultMarker(60f)));
+                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW)));
             // Enables dragging the marker on long touch events.
             marker.setDraggable(true);
             // Centers the map on the marker after the first camera change.
@@ -146,7 +146,7 @@ public class LocationPickerFragment extends BaseMapFragment {
         switch (item.getItemId()) {
         case R.id.action_location_satellite:
             // Toggle between the map types 1 and 2.
-            map.setMapType(map.getMapType() != 1 ? 1 : 2);
+            map.setMapType(map.getMapType() != GoogleMap.MAP_TYPE_NORMAL ? GoogleMap.MAP_TYPE_NORMAL : GoogleMap.MAP_TYPE_SATELLITE);
             break;
         case R.id.action_location_bring_to_center:
             // Bring marker to the current camera target.

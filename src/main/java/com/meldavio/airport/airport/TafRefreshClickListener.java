@@ -2,15 +2,15 @@ package com.meldavio.airport.airport;
 
 import android.view.View;
 
-class RefreshClickListener implements View.OnClickListener {
+class TafRefreshClickListener implements View.OnClickListener {
   final AirportInfoFragment fragment;
 
-  RefreshClickListener(AirportInfoFragment fragment) {
+  TafRefreshClickListener(AirportInfoFragment fragment) {
     this.fragment = fragment;
   }
 
   @Override
   public void onClick(View v) {
-    fragment.openAirportMap();
+    fragment.refreshTaf();
   }
 }

@@ -2,10 +2,10 @@ package com.meldavio.airport.airport;
 
 import android.view.View;
 
-class ClearClickListener implements View.OnClickListener {
+class NotamRefreshClickListener implements View.OnClickListener {
   final AirportInfoFragment fragment;
 
-  ClearClickListener(AirportInfoFragment fragment) {
+  NotamRefreshClickListener(AirportInfoFragment fragment) {
     this.fragment = fragment;
   }
 

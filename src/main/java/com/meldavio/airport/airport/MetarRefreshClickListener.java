@@ -2,10 +2,10 @@ package com.meldavio.airport.airport;
 
 import android.view.View;
 
-class ShowDetailsClickListener implements View.OnClickListener {
+class MetarRefreshClickListener implements View.OnClickListener {
   final AirportInfoFragment fragment;
 
-  ShowDetailsClickListener(AirportInfoFragment fragment) {
+  MetarRefreshClickListener(AirportInfoFragment fragment) {
     this.fragment = fragment;
   }
 

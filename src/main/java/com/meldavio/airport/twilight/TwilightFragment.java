@@ -22,7 +22,7 @@ import java.util.TimeZone;
  * Shows sunrise/sunset and three twilight levels for one airport and date, each as a GMT time and
  * a local time.
  */
-public class NotamFragment extends SherlockFragment {
+public class TwilightFragment extends SherlockFragment {
 	
 	private Airport airport;
 	private Date date;

@@ -2,15 +2,15 @@ package com.meldavio.airport.airport;
 
 import android.view.View;
 
-class ShareClickListener implements View.OnClickListener {
+class RunwayMapClickListener implements View.OnClickListener {
   final AirportInfoFragment fragment;
 
-  ShareClickListener(AirportInfoFragment fragment) {
+  RunwayMapClickListener(AirportInfoFragment fragment) {
     this.fragment = fragment;
   }
 
   @Override
   public void onClick(View v) {
-    fragment.refreshTaf();
+    fragment.openRunwayMap(fragment.runways);
   }
 }

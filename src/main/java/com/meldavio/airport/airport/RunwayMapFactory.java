@@ -5,20 +5,19 @@ import android.support.v4.app.Fragment;
 import com.meldavio.airport.map.MapFragment;
 import com.meldavio.airport.ui.FragmentFactory;
 
-class TafTabFactory implements FragmentFactory {
+class RunwayMapFactory implements FragmentFactory {
     final AirportInfoFragment fragment;
 
-    TafTabFactory(AirportInfoFragment fragment) {
+    RunwayMapFactory(AirportInfoFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public Fragment createFragment() {
-        return newWeatherFragment();
+        return newMapFragment();
     }
 
-    public MapFragment newWeatherFragment() {
-        MapFragment weatherFragment = new MapFragment();
-        return weatherFragment;
+    public MapFragment newMapFragment() {
+        return new MapFragment();
     }
 }
