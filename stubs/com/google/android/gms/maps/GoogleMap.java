@@ -30,12 +30,15 @@ public final class GoogleMap {
         void onCameraChange(CameraPosition position);
     }
 
+    public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_SATELLITE = 2;
+
     final MapView view;
     private final List<Marker> markers = new ArrayList<Marker>();
     private final List<PolylineOptions> polylines = new ArrayList<PolylineOptions>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 1f);
-    private int mapType = 1;
+    private int mapType = MAP_TYPE_NORMAL;
     private OnCameraChangeListener cameraChangeListener;
 
     GoogleMap(Context context) {
@@ -58,7 +61,7 @@ public final class GoogleMap {
         return mapType;
     }
 
-    /** 1 normal, 2 satellite: with no tiles here, satellite is only a darker background. */
+    /** MAP_TYPE_NORMAL or MAP_TYPE_SATELLITE: with no tiles here, satellite is only a darker background. */
     public void setMapType(int type) {
         mapType = type;
         view.invalidate();
@@ -151,7 +154,7 @@ public final class GoogleMap {
 
         @Override
         protected void onDraw(Canvas canvas) {
-            canvas.drawColor(mapType == 2 ? 0xff35502f : 0xffe9e5dc);
+            canvas.drawColor(mapType == MAP_TYPE_SATELLITE ? 0xff35502f : 0xffe9e5dc);
             Projection projection = getProjection();
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeCap(Paint.Cap.ROUND);

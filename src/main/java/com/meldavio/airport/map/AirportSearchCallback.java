@@ -15,15 +15,15 @@ class AirportSearchCallback implements SearchListener {
     final MapFragment fragment;
     final SherlockFragmentActivity activity;
 
-    AirportSearchCallback(MapFragment f, SherlockFragmentActivity a) {
-        this.fragment = f;
-        this.activity = a;
+    AirportSearchCallback(MapFragment fragment, SherlockFragmentActivity activity) {
+        this.fragment = fragment;
+        this.activity = activity;
     }
 
     @Override
     public void onSearchDone(Set airports) {
         // The count picks the plural form and also fills the message's format argument.
-        String mes = this.activity.getResources().getQuantityString(R.plurals.airports_found, airports.size(), new Object[]{Integer.valueOf(airports.size())});
+        String mes = this.activity.getResources().getQuantityString(R.plurals.airports_found, airports.size(), airports.size());
         this.activity.setSupportProgressBarIndeterminateVisibility(false);
         Toast.makeText(this.activity, mes, Toast.LENGTH_LONG).show();
         this.fragment.addAirportMarkers(airports);

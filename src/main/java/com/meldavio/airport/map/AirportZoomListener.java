@@ -9,15 +9,14 @@ import com.google.android.gms.maps.model.CameraPosition;
 class AirportZoomListener implements GoogleMap.OnCameraChangeListener {
     final MapFragment fragment;
 
-    AirportZoomListener(MapFragment f
-    ) {
-        this.fragment = f;
+    AirportZoomListener(MapFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onCameraChange(CameraPosition cp) {
         this.fragment.zoomToAirport(this.fragment.airport);
         // Removing the listener lets later pans and zooms by the user stay as they are.
-        this.fragment.map.setOnCameraChangeListener((GoogleMap.OnCameraChangeListener) null);
+        this.fragment.map.setOnCameraChangeListener(null);
     }
 }

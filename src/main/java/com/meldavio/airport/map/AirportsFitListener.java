@@ -10,14 +10,13 @@ import com.google.android.gms.maps.model.CameraPosition;
 class AirportsFitListener implements GoogleMap.OnCameraChangeListener {
     final MapFragment fragment;
 
-    AirportsFitListener(MapFragment f
-    ) {
-        this.fragment = f;
+    AirportsFitListener(MapFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onCameraChange(CameraPosition cp) {
         this.fragment.fitAirports(this.fragment.airports);
-        this.fragment.map.setOnCameraChangeListener((GoogleMap.OnCameraChangeListener) null);
+        this.fragment.map.setOnCameraChangeListener(null);
     }
 }

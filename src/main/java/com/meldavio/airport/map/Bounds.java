@@ -11,8 +11,8 @@ class Bounds {
     double maxLng;
     double minLng;
 
-    Bounds(MapFragment f) {
-        this.fragment = f;
+    Bounds(MapFragment fragment) {
+        this.fragment = fragment;
         this.maxLat = -90.0D;
         this.minLat = 90.0D;
         this.maxLng = -180.0D;

@@ -134,7 +134,7 @@ public class MapFragment extends BaseMapFragment {
 		switch (item.getItemId()) {
         case R.id.action_satellite:
         	// Toggle between normal (1) and satellite (2) map type
-        	map.setMapType(map.getMapType() == 1 ? 2 : 1);
+        	map.setMapType(map.getMapType() == GoogleMap.MAP_TYPE_NORMAL ? GoogleMap.MAP_TYPE_SATELLITE : GoogleMap.MAP_TYPE_NORMAL);
         			        	
             break;
         case R.id.action_search: {
@@ -154,7 +154,7 @@ public class MapFragment extends BaseMapFragment {
         		String s = AirportHelper.getPrefString(activity,
         				"pref_map_track_distance",
         				"20");
-        		double d = AirportFinder.convertDistance(Double.valueOf(s).doubleValue(), 2, 0);
+        		double d = AirportFinder.convertDistance(Double.valueOf(s), 2, 0);
 
         		SearchTask task = new SearchTask(new AirportSearchCallback(this, activity), d);
         		// Only the first list is searched; see SearchTask.findAirports.
@@ -279,29 +279,29 @@ public class MapFragment extends BaseMapFragment {
 		while (iRw.hasNext()) {
 			Runway r = (Runway) iRw.next();
 			if (r.hasCoordinates()) {
-				if (r.leLatitude.floatValue() > b.maxLat) {
-					b.maxLat = r.leLatitude.floatValue();
+				if (r.leLatitude > b.maxLat) {
+					b.maxLat = r.leLatitude;
 				}
-				if (r.leLatitude.floatValue() < b.minLat) {
-					b.minLat = r.leLatitude.floatValue();
+				if (r.leLatitude < b.minLat) {
+					b.minLat = r.leLatitude;
 				}
-				if (r.leLongitude.floatValue() > b.maxLng) {
-					b.maxLng = r.leLongitude.floatValue();
+				if (r.leLongitude > b.maxLng) {
+					b.maxLng = r.leLongitude;
 				}
-				if (r.leLongitude.floatValue() < b.minLng) {
-					b.minLng = r.leLongitude.floatValue();
+				if (r.leLongitude < b.minLng) {
+					b.minLng = r.leLongitude;
 				}
-				if (r.heLatitude.floatValue() > b.maxLat) {
-					b.maxLat = r.heLatitude.floatValue();
+				if (r.heLatitude > b.maxLat) {
+					b.maxLat = r.heLatitude;
 				}
-				if (r.heLatitude.floatValue() < b.minLat) {
-					b.minLat = r.heLatitude.floatValue();
+				if (r.heLatitude < b.minLat) {
+					b.minLat = r.heLatitude;
 				}
-				if (r.heLongitude.floatValue() > b.maxLng) {
-					b.maxLng = r.heLongitude.floatValue();
+				if (r.heLongitude > b.maxLng) {
+					b.maxLng = r.heLongitude;
 				}
-				if (r.heLongitude.floatValue() < b.minLng) {
-					b.minLng = r.heLongitude.floatValue();
+				if (r.heLongitude < b.minLng) {
+					b.minLng = r.heLongitude;
 				}
 			}
 		}
@@ -336,8 +336,8 @@ public class MapFragment extends BaseMapFragment {
 			o.color(Color.argb(100, 139, 69, 19));
 			o.width(6.0F);
 			o.geodesic(false);
-			o.add(new LatLng(r.leLatitude.floatValue(), r.leLongitude.floatValue()));
-			o.add(new LatLng(r.heLatitude.floatValue(), r.heLongitude.floatValue()));
+			o.add(new LatLng(r.leLatitude, r.leLongitude));
+			o.add(new LatLng(r.heLatitude, r.heLongitude));
 			map.addPolyline(o);
 			IconGenerator ig = new IconGenerator(getActivity());
 			ig.setContentPadding(2, 0, 2, 0);
@@ -345,33 +345,32 @@ public class MapFragment extends BaseMapFragment {
 			// The label sits at the midpoint of the two runway ends and reads "le/he", for example
 			// "09/27".
 			addLabel(ig, r.leIdent + "/" + r.heIdent, 
-					new LatLng((r.leLatitude.floatValue() 
-							+ r.heLatitude.floatValue()) / 2F,
-					(r.leLongitude.floatValue()
-							+ r.heLongitude.floatValue()) / 2F));
+					new LatLng((r.leLatitude 
+							+ r.heLatitude) / 2F,
+					(r.leLongitude
+							+ r.heLongitude) / 2F));
 		}
 	}
 	
 	
 	
-	private Marker addMarker(IconGenerator ig, String icao, LatLng p, String name, String cr) {
+	private Marker addMarker(IconGenerator ig, String text, LatLng p, String name, String snippet) {
 		MarkerOptions o = new MarkerOptions()
-			.icon(BitmapDescriptorFactory.fromBitmap(ig.makeIcon(icao)))
+			.icon(BitmapDescriptorFactory.fromBitmap(ig.makeIcon(text)))
 			.position(p)
 			.anchor(ig.getAnchorU(), ig.getAnchorV());
 		// Plain labels pass null for both texts, so no title or snippet is set for them.
 		if (name != null) {
 			o.title(name);
 		}
-		if (cr != null) {
-			o.snippet(cr);
+		if (snippet != null) {
+			o.snippet(snippet);
 		}
-		Marker marker = getMap().addMarker(o);
-		return marker;
+		return getMap().addMarker(o);
 	}
 	
 	
-	private void addLabel(IconGenerator ig, String icao, LatLng position) {
-		addMarker(ig, icao, position, null, null);
+	private void addLabel(IconGenerator ig, String text, LatLng position) {
+		addMarker(ig, text, position, null, null);
 	}
 }

@@ -13,15 +13,14 @@ class RunwaysFitListener implements GoogleMap.OnCameraChangeListener {
     final MapFragment fragment;
     final List runways;
 
-    RunwaysFitListener(MapFragment f, List l
-    ) {
-        this.fragment = f;
-        this.runways = l;
+    RunwaysFitListener(MapFragment fragment, List runways) {
+        this.fragment = fragment;
+        this.runways = runways;
     }
 
     @Override
     public void onCameraChange(CameraPosition cp) {
         this.fragment.fitRunways(this.runways);
-        this.fragment.map.setOnCameraChangeListener((GoogleMap.OnCameraChangeListener) null);
+        this.fragment.map.setOnCameraChangeListener(null);
     }
 }

@@ -26,11 +26,11 @@ public class SearchTask extends AsyncTask {
         notifyResult((Set) result);
     }
 
-    public SearchTask(SearchListener callback, double r) {
+    public SearchTask(SearchListener callback, double radius) {
         this.listener = callback;
         // The radius is fixed when the task is created, so later preference changes do not affect
         // it.
-        this.radius = r;
+        this.radius = radius;
     }
 
     protected Set findAirports(List... points) {

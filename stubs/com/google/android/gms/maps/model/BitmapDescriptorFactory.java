@@ -10,6 +10,8 @@ import android.graphics.Paint;
 
 public final class BitmapDescriptorFactory {
 
+    public static final float HUE_YELLOW = 60.0f;
+
     private BitmapDescriptorFactory() {
     }
 
