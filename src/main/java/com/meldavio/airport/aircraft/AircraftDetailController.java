@@ -49,7 +49,7 @@ public class AircraftDetailController implements FieldChangeListener {
             strategySelectionContainer.addView( strategy.createView( layoutInflater ) );
             // Saved strategy data exists only for an aircraft that already has an id.
             if( viewModel.getAircraftId() != null )
-                strategy.loadProperties( viewModel.getAircraftId().longValue() );
+                strategy.loadProperties( viewModel.getAircraftId() );
         }
 
         nameInput = (EditText) view.findViewById( R.id.aircraft_detail_name );

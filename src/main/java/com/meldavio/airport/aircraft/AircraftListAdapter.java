@@ -33,7 +33,7 @@ public class AircraftListAdapter extends CursorAdapter {
         final AircraftItemHolder holder = new AircraftItemHolder( this );
         holder.nameView = (TextView) itemView.findViewById( R.id.aircraft_item_name );
 
-        // The position stays -1 until bindView sets it from the cursor.
+        // The aircraft id stays -1 until bindView sets it from the cursor.
         holder.discardListener = new DiscardClickListener( this, this, -1 );
         final View discardView = itemView.findViewById( R.id.aircraft_item_discard );
         discardView.setOnClickListener( holder.discardListener );
@@ -48,6 +48,6 @@ public class AircraftListAdapter extends CursorAdapter {
         holder.nameView.setText( cursor.getString( 1 ) );
         // Updating the reused listener makes a recycled row discard its current record, not the
         // one it was first bound to.
-        holder.discardListener.position = cursor.getInt( 0 );
+        holder.discardListener.aircraftId = cursor.getInt( 0 );
     }
 }

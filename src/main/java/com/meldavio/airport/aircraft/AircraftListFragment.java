@@ -56,17 +56,17 @@ public class AircraftListFragment extends SherlockFragment {
         switch (item.getItemId()) {
             case R.id.action_add_aircraft:
                 // Unlike an item click, no "AircraftIdExtra" argument is set here.
-                AircraftDetailFragment fragment1 = new AircraftDetailFragment();
-                FragmentHelper.replaceFragment(getActivity(), fragment1);
+                AircraftDetailFragment fragment = new AircraftDetailFragment();
+                FragmentHelper.replaceFragment(getActivity(), fragment);
                 break;
             case R.id.action_send_email:
                 // exportAsText builds the mail body from every aircraft and its stored strategy
                 // properties.
-                Intent intent1 = AirportHelper.sendEmail(this,
+                Intent intent = AirportHelper.sendEmail(this,
                         getString(R.string.author_email),
                         getString(R.string.share_aircraft_email_subject),
                         AircraftDao.getInstance().exportAsText());
-                startActivity(Intent.createChooser(intent1, getString(R.string.email_client)));
+                startActivity(Intent.createChooser(intent, getString(R.string.email_client)));
                 break;
         }
         return super.onOptionsItemSelected(item);

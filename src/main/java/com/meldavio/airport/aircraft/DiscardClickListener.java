@@ -7,19 +7,19 @@ import android.widget.Toast;
 import com.meldavio.greatcircle.R;
 
 /**
- * Discards one aircraft row. position holds column 0 of the bound cursor row.
+ * Discards one aircraft row. aircraftId holds column 0 of the bound cursor row.
  */
 class DiscardClickListener implements View.OnClickListener {
 
     final AircraftListAdapter owner;
 
-    int position;
+    int aircraftId;
 
     AircraftListAdapter adapter;
 
-    DiscardClickListener(final AircraftListAdapter owner, final AircraftListAdapter adapter, final int position) {
+    DiscardClickListener(final AircraftListAdapter owner, final AircraftListAdapter adapter, final int aircraftId) {
         this.owner = owner;
-        this.position = position;
+        this.aircraftId = aircraftId;
         this.adapter = adapter;
     }
 

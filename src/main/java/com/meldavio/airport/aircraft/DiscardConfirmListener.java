@@ -20,7 +20,7 @@ class DiscardConfirmListener implements DialogInterface.OnClickListener {
 
         // Deletes the record first, then swaps in a fresh cursor so the list shows the removal.
         // changeCursor closes the old cursor.
-        AircraftDao.getInstance().deleteAircraft( clickListener.position );
+        AircraftDao.getInstance().deleteAircraft( clickListener.aircraftId );
         clickListener.adapter.changeCursor( AircraftDao.getInstance().queryAll() );
         dialog.dismiss();
     }

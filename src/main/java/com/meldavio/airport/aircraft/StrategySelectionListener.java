@@ -10,18 +10,18 @@ class StrategySelectionListener implements AdapterView.OnItemSelectedListener {
 
     final AircraftDetailController controller;
 
-    private View selectedView;
+    private View spinner;
 
-    StrategySelectionListener(final AircraftDetailController controller, final View selectedView) {
+    StrategySelectionListener(final AircraftDetailController controller, final View spinner) {
         this.controller = controller;
-        this.selectedView = selectedView;
+        this.spinner = spinner;
     }
 
     @Override
     public void onItemSelected(final AdapterView<?> parentView, final View view, final int position, final long id) {
         // Updates the model only when the listener was built for the controller's own spinner. The
         // controller passes that spinner.
-        if (controller.strategySpinner.equals( selectedView ))
+        if (controller.strategySpinner.equals( spinner ))
             controller.viewModel.setStrategy( position );
     }
 

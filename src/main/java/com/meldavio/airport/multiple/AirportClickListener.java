@@ -17,18 +17,18 @@ class AirportClickListener implements View.OnClickListener {
 	 * Opens AirportInfoFragment for the tapped airport. The factory supplies a new fragment when
 	 * findFragmentOrDefault needs one.
 	 */
-	final MultipleResultsFragment context;
+	final MultipleResultsFragment fragment;
 	final Airport airport;
 	
-	AirportClickListener(MultipleResultsFragment context, Airport airport) {
-		this.context = context;
+	AirportClickListener(MultipleResultsFragment fragment, Airport airport) {
+		this.fragment = fragment;
 		this.airport = airport;
 	}
 
 	@Override
 	public void onClick(View v) {
 		Fragment f = FragmentHelper.findFragmentOrDefault(
-				context.getActivity(), AirportInfoFragment.class,
+				fragment.getActivity(), AirportInfoFragment.class,
 				new AirportFragmentFactory(this));
 		
 		Bundle args = new Bundle();
@@ -40,7 +40,7 @@ class AirportClickListener implements View.OnClickListener {
 				airport);
 		f.setArguments(args);
 
-		FragmentHelper.replaceFragment(context.getActivity(), f);
+		FragmentHelper.replaceFragment(fragment.getActivity(), f);
 		
 	}
 }

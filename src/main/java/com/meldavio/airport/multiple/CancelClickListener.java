@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class CancelClickListener implements DialogInterface.OnClickListener {
 	final MultiplePresenter presenter;
-	CancelClickListener(MultiplePresenter context) {
-		this.presenter=context;
+	CancelClickListener(MultiplePresenter presenter) {
+		this.presenter=presenter;
 	}
 
 	@Override

@@ -36,7 +36,7 @@ class MultipleItemClickListener implements AdapterView.OnItemClickListener {
         presenter.viewModel.airports.set(index, c.getInt(c.getColumnIndexOrThrow("_id")));
 
         hideKeyboard(this.view.findViewById(R.id.multiple_airport_item));
-        presenter.viewModel.setAirport(index, (int) c.getInt(c.getColumnIndexOrThrow("_id")));
+        presenter.viewModel.setAirport(index, c.getInt(c.getColumnIndexOrThrow("_id")));
     }
 
     /**

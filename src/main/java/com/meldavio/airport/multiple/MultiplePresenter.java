@@ -109,10 +109,8 @@ public class MultiplePresenter implements FieldChangeListener {
 		LinearLayout container = (LinearLayout) rootView
 				.findViewById(R.id.multiple_airports_container);
 
-		View wrapper = inflater.inflate(R.layout.multiple_item,
+		LinearLayout airportWrapper = (LinearLayout) inflater.inflate(R.layout.multiple_item,
 				null);
-
-		LinearLayout airportWrapper = (LinearLayout) wrapper;
 
 		container.addView(airportWrapper);
 		rows.add(airportWrapper);
@@ -163,8 +161,8 @@ public class MultiplePresenter implements FieldChangeListener {
 			// check if all airports available in database
 			Set<Integer> brokenAirports=new HashSet<Integer>();
 			for (int airport : viewModel.airports) {
-				Airport a2=AirportDataSource.getInstance().getAirport(airport);
-				if (a2==null) {
+				Airport found=AirportDataSource.getInstance().getAirport(airport);
+				if (found==null) {
 					brokenAirports.add(airport);
 				}
 			}

@@ -19,7 +19,7 @@ import com.meldavio.airport.AirportFinder;
 import com.meldavio.airport.AirportHelper;
 import com.meldavio.airport.aircraft.AircraftRecord;
 import com.meldavio.airport.aircraft.dao.AircraftDao;
-import com.meldavio.airport.aircraft.threephase.AtmosphereModel;
+import com.meldavio.airport.aircraft.threephase.StrategyProperties;
 import com.meldavio.airport.aircraft.threephase.FlightPerformance;
 import com.meldavio.airport.aircraft.threephase.PerformanceCalculator;
 import com.meldavio.airport.airport.Airport;
@@ -102,12 +102,12 @@ public class MultipleResultsFragment extends SherlockFragment {
 		// in the share text.
 		aircraftName = aircraft.name;
 
-		AtmosphereModel atmosphere = new AtmosphereModel();
+		StrategyProperties properties = new StrategyProperties();
 		AircraftDao.getInstance().loadStrategyProperties(aircraft.aircraftId,
-				aircraft.strategy, atmosphere);
-		// loadStrategyProperties fills the atmosphere before the calculator is built from it.
+				aircraft.strategy, properties);
+		// loadStrategyProperties fills the properties before the calculator is built from them.
 		calculator = PerformanceCalculator.createCalculator(aircraft.strategy,
-				atmosphere);
+				properties);
 
 		refreshViews();
 
@@ -119,9 +119,9 @@ public class MultipleResultsFragment extends SherlockFragment {
 	private void refreshViews() {
 		Activity activity = getActivity();
 
-		TextView aicraftControl = (TextView) rootView
+		TextView aircraftControl = (TextView) rootView
 				.findViewById(R.id.multiple_results_aircraft);
-		aicraftControl.setText(aircraftName);
+		aircraftControl.setText(aircraftName);
 
 		// show list of airports
 		for (int i = 0; i < airports.size(); i++) {
@@ -311,13 +311,13 @@ public class MultipleResultsFragment extends SherlockFragment {
 		MenuItem item = menu.findItem(R.id.action_result_share_provider);
 
 		// Fetch and store ShareActionProvider
-		ShareActionProvider mShareActionProvider = (ShareActionProvider) item
+		ShareActionProvider shareActionProvider = (ShareActionProvider) item
 				.getActionProvider();
 
 		// The share intent is built once, when the menu is created, from the values computed in
 		// onCreateView.
-		mShareActionProvider.setShareHistoryFileName("share_history.xml");
-		mShareActionProvider.setShareIntent(createShareIntent());
+		shareActionProvider.setShareHistoryFileName("share_history.xml");
+		shareActionProvider.setShareIntent(createShareIntent());
 
 	}
 

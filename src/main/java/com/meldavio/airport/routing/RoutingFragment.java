@@ -14,7 +14,7 @@ import com.meldavio.greatcircle.R;
 public class RoutingFragment extends SherlockFragment {
 
     private RoutingViewModel viewModel = new RoutingViewModel();
-    private RoutingViewBinder menuHandler;
+    private RoutingViewBinder viewBinder;
     private View view;
 
     public RoutingFragment() {
@@ -28,7 +28,7 @@ public class RoutingFragment extends SherlockFragment {
         setHasOptionsMenu(true);
 
         view = inflater.inflate(R.layout.routing, container, false);
-        menuHandler = new RoutingViewBinder(getSherlockActivity(), view, viewModel);
+        viewBinder = new RoutingViewBinder(getSherlockActivity(), view, viewModel);
 
         return view;
     }
@@ -60,10 +60,10 @@ public class RoutingFragment extends SherlockFragment {
 
         switch( item.getItemId() ){
             case R.id.action_calculate:
-                menuHandler.openOptions();
+                viewBinder.calculate();
                 break;
             case R.id.action_result_map:
-                menuHandler.showRouteMap();
+                viewBinder.showRouteMap();
                 break;
             default:
                 break;

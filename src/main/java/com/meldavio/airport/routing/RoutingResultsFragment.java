@@ -22,7 +22,7 @@ import com.meldavio.airport.airport.Airport;
 import com.meldavio.airport.airport.DataFetchScheduler;
 import com.meldavio.airport.aircraft.AircraftRecord;
 import com.meldavio.airport.aircraft.dao.AircraftDao;
-import com.meldavio.airport.aircraft.threephase.AtmosphereModel;
+import com.meldavio.airport.aircraft.threephase.StrategyProperties;
 import com.meldavio.airport.aircraft.threephase.FlightPerformance;
 import com.meldavio.airport.aircraft.threephase.PerformanceCalculator;
 import com.meldavio.airport.db.AirportDataSource;
@@ -53,7 +53,7 @@ public class RoutingResultsFragment extends SherlockFragment {
     private ArrayList timeZones;
 
     private String hoursLabel;
-    private double distanceStillAir;
+    private double greatCircleDistance;
     private double compensatedDistance;
     private int groundSpeed;
     private int airSpeed;
@@ -100,10 +100,10 @@ public class RoutingResultsFragment extends SherlockFragment {
         hoursLabel = getResources().getString(R.string.hours);
 
         AircraftRecord aircraft = AircraftDao.getInstance().getAircraft(viewModel.aircraft);
-        AtmosphereModel atmosphere = new AtmosphereModel();
-        // The atmosphere must be loaded before the performance model is built from it.
-        AircraftDao.getInstance().loadStrategyProperties(aircraft.aircraftId, aircraft.strategy, atmosphere);
-        fuelModel = PerformanceCalculator.createCalculator(aircraft.strategy, atmosphere);
+        StrategyProperties properties = new StrategyProperties();
+        // The properties must be loaded before the performance model is built from them.
+        AircraftDao.getInstance().loadStrategyProperties(aircraft.aircraftId, aircraft.strategy, properties);
+        fuelModel = PerformanceCalculator.createCalculator(aircraft.strategy, properties);
 
         double directDistance = AirportFinder.greatCircleDistance(fromAirport.latitude, fromAirport.longitude, toAirport.latitude, toAirport.longitude);
         // Adds the percentage chosen in the compensation array to the direct distance. For
@@ -112,28 +112,28 @@ public class RoutingResultsFragment extends SherlockFragment {
         // The SID/STAR allowance is entered in the chosen unit and converted to unit index 0, the
         // unit all calculations below use.
         double distanceCompensated = compensation + AirportFinder.convertDistance(Integer.parseInt(viewModel.sidStarCompensation), viewModel.unit, 0);
-        double airSpeedMetersPerSecond = fuelModel.getTrueAirSpeed(distanceCompensated);
+        double airSpeedKmh = fuelModel.getTrueAirSpeed(distanceCompensated);
         double windComponent = AirportFinder.convertSpeed(Integer.parseInt(viewModel.averageWindSpeed), viewModel.unit, 0);
         // A wind direction index of 0 is a headwind and is subtracted. With an air speed of 200
         // and a wind of 20, that gives 180, or 220 for any other index. If the headwind equals the
         // air speed, ground speed is 0 and blockTime is infinite.
-        double groundSpeedMetersPerSecond = airSpeedMetersPerSecond + (viewModel.averageWindDirection == 0 ? -windComponent : windComponent);
-        blockTime = distanceCompensated / groundSpeedMetersPerSecond;
+        double groundSpeedKmh = airSpeedKmh + (viewModel.averageWindDirection == 0 ? -windComponent : windComponent);
+        blockTime = distanceCompensated / groundSpeedKmh;
         // Taxi minutes are divided by 60 to get hours, since addHours takes flightTime in hours.
         // For example, 15 minutes adds 0.25.
         flightTime = blockTime + (Integer.parseInt((String) taxiTimes.get(viewModel.taxiTime)) / 60f);
         // This is the distance through the air mass, not over the ground. At ground speed 180 and
         // air speed 200, a distance of 360 takes 2 hours and gives 400 here.
-        double distanceFlownInAir = blockTime * airSpeedMetersPerSecond;
+        double distanceFlownInAir = blockTime * airSpeedKmh;
         // Only one end time is entered. The other is derived by adding or subtracting flightTime.
         // The zone index decides which zone the entered date and time are read in.
         if (viewModel.isDepartureMode()) {
-            String finalTimeZone = getTimeZoneId(viewModel.departureTimezone);
-            departureTime = AirportFinder.buildDateTime(viewModel.departureDate, viewModel.departureTime, finalTimeZone);
+            String timeZoneId = getTimeZoneId(viewModel.departureTimezone);
+            departureTime = AirportFinder.buildDateTime(viewModel.departureDate, viewModel.departureTime, timeZoneId);
             arrivalTime = AirportFinder.addHours(departureTime, flightTime);
         } else {
-            String finalTimeZone = getTimeZoneId(viewModel.arrivalTimezone);
-            arrivalTime = AirportFinder.buildDateTime(viewModel.arrivalDate, viewModel.arrivalTime, finalTimeZone);
+            String timeZoneId = getTimeZoneId(viewModel.arrivalTimezone);
+            arrivalTime = AirportFinder.buildDateTime(viewModel.arrivalDate, viewModel.arrivalTime, timeZoneId);
             departureTime = AirportFinder.addHours(arrivalTime, -flightTime);
         }
 
@@ -141,17 +141,17 @@ public class RoutingResultsFragment extends SherlockFragment {
         finalBearing = AirportFinder.finalBearing(fromAirport.latitude, fromAirport.longitude, toAirport.latitude, toAirport.longitude);
         // The factor is the fraction of the route to the point of equal time. For example, 0.45 ×
         // 1000 gives 450, and petTime is that distance at ground speed.
-        pointOfEqualTimeFactor = AirportFinder.equalTimeFraction(airSpeedMetersPerSecond, windComponent, viewModel.averageWindDirection);
+        pointOfEqualTimeFactor = AirportFinder.equalTimeFraction(airSpeedKmh, windComponent, viewModel.averageWindDirection);
         double distanceToPoint = pointOfEqualTimeFactor * distanceCompensated;
-        petTime = distanceToPoint / groundSpeedMetersPerSecond;
+        petTime = distanceToPoint / groundSpeedKmh;
 
         // Converts back from unit index 0 to the chosen unit, for display only. Speeds are rounded
         // to whole numbers.
-        distanceStillAir = AirportFinder.convertDistance(directDistance, 0, viewModel.unit);
+        greatCircleDistance = AirportFinder.convertDistance(directDistance, 0, viewModel.unit);
         compensatedDistance = AirportFinder.convertDistance(distanceCompensated, 0, viewModel.unit);
         distanceFlownInBlockTime = AirportFinder.convertDistance(distanceFlownInAir, 0, viewModel.unit);
-        airSpeed = (int) Math.round(AirportFinder.convertSpeed(airSpeedMetersPerSecond, 0, viewModel.unit));
-        groundSpeed = (int) Math.round(AirportFinder.convertSpeed(groundSpeedMetersPerSecond, 0, viewModel.unit));
+        airSpeed = (int) Math.round(AirportFinder.convertSpeed(airSpeedKmh, 0, viewModel.unit));
+        groundSpeed = (int) Math.round(AirportFinder.convertSpeed(groundSpeedKmh, 0, viewModel.unit));
         petDistance = AirportFinder.convertDistance(distanceToPoint, 0, viewModel.unit);
         aircraftName = aircraft.name;
 
@@ -206,7 +206,7 @@ public class RoutingResultsFragment extends SherlockFragment {
 
         // This format is repeated in buildShareText, so changes must be made in both places. %1.0f
         // rounds to whole units.
-        String distanceStr = String.format(Locale.US, "%1.0f %s / %1.0f %s / %1.0f %s", distanceStillAir, distanceUnits.get(viewModel.unit), compensatedDistance, distanceUnits.get(viewModel.unit), distanceFlownInBlockTime, distanceUnits.get(viewModel.unit));
+        String distanceStr = String.format(Locale.US, "%1.0f %s / %1.0f %s / %1.0f %s", greatCircleDistance, distanceUnits.get(viewModel.unit), compensatedDistance, distanceUnits.get(viewModel.unit), distanceFlownInBlockTime, distanceUnits.get(viewModel.unit));
         ((TextView) rootView.findViewById(R.id.routing_results_distance)).setText(distanceStr);
         String groundAirSpeedStr = String.format(Locale.US, "%d %s / %d %s", groundSpeed, speedUnits.get(viewModel.unit), airSpeed, speedUnits.get(viewModel.unit));
         ((TextView) rootView.findViewById(R.id.routing_results_speed)).setText(groundAirSpeedStr);
@@ -325,7 +325,7 @@ public class RoutingResultsFragment extends SherlockFragment {
         str += "\n\n";
 
         str += getString(R.string.distance_gc_route_still_air) + ": ";
-        str += String.format(Locale.US, "%1.0f %s / %1.0f %s / %1.0f %s", distanceStillAir, distanceUnits.get(viewModel.unit), compensatedDistance, distanceUnits.get(viewModel.unit), distanceFlownInBlockTime, distanceUnits.get(viewModel.unit));
+        str += String.format(Locale.US, "%1.0f %s / %1.0f %s / %1.0f %s", greatCircleDistance, distanceUnits.get(viewModel.unit), compensatedDistance, distanceUnits.get(viewModel.unit), distanceFlownInBlockTime, distanceUnits.get(viewModel.unit));
         str += "\n\n";
 
         str += getString(R.string.aircraft) + ": ";

@@ -21,7 +21,7 @@ import com.meldavio.airport.AirportHelper;
 import com.meldavio.airport.FieldChangeListener;
 import com.meldavio.airport.aircraft.AircraftRecord;
 import com.meldavio.airport.aircraft.dao.AircraftDao;
-import com.meldavio.airport.aircraft.threephase.AtmosphereModel;
+import com.meldavio.airport.aircraft.threephase.StrategyProperties;
 import com.meldavio.airport.aircraft.threephase.FlightPerformance;
 import com.meldavio.airport.aircraft.threephase.PerformanceCalculator;
 import com.meldavio.airport.airport.Airport;
@@ -187,7 +187,7 @@ public class RoutingViewBinder implements FieldChangeListener {
 			// Finds the spinner position by matching the adapter's row ids against the model's
 			// aircraft id. If nothing matches, the current selection stays.
 			for (int i = 0; i < adapter.getCount(); i++) {
-				Long id = adapter.getItemId(i);
+				long id = adapter.getItemId(i);
 				if (id == viewModel.aircraft) {
 					aircraftSpinner.setSelection(i);
 					break;
@@ -234,7 +234,7 @@ public class RoutingViewBinder implements FieldChangeListener {
 	 * Opens the results screen only after validation passes, handing over the whole model as a
 	 * Parcelable.
 	 */
-	void openOptions() {
+	void calculate() {
 		String error = validateInput();
 		if (error != null) {
 			Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
@@ -256,36 +256,36 @@ public class RoutingViewBinder implements FieldChangeListener {
 		if (error != null) {
 			Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
 		} else {
-			Airport airport1 = AirportDataSource.getInstance().getAirport(viewModel.fromAirport);
-			Airport airport2 = AirportDataSource.getInstance().getAirport(viewModel.toAirport);
+			Airport fromAirport = AirportDataSource.getInstance().getAirport(viewModel.fromAirport);
+			Airport toAirport = AirportDataSource.getInstance().getAirport(viewModel.toAirport);
 
 			AircraftRecord aircraft = AircraftDao.getInstance().getAircraft(viewModel.aircraft);
-			AtmosphereModel atmosphereModel = new AtmosphereModel();
-			// loadStrategyProperties fills the fresh atmosphere model before createCalculator reads it.
-			AircraftDao.getInstance().loadStrategyProperties(aircraft.aircraftId, aircraft.strategy, atmosphereModel);
-			FlightPerformance flightPerformance = PerformanceCalculator.createCalculator(aircraft.strategy, atmosphereModel);
+			StrategyProperties properties = new StrategyProperties();
+			// loadStrategyProperties fills the fresh properties before createCalculator reads them.
+			AircraftDao.getInstance().loadStrategyProperties(aircraft.aircraftId, aircraft.strategy, properties);
+			FlightPerformance flightPerformance = PerformanceCalculator.createCalculator(aircraft.strategy, properties);
 
 			ArrayList compensations = AirportHelper.loadStringArray(activity.getResources(), R.array.great_circle_compensation);
 			// Compensation entries are whole percentages. An entry of "5" gives 0.05, so the
 			// great-circle distance is multiplied by 1.05.
 			float greatCircleComp = Integer.parseInt((String) compensations.get(viewModel.greatCircleCompensation)) / 100f;
-			double td = AirportFinder.greatCircleDistance(airport1.latitude, airport1.longitude, airport2.latitude, airport2.longitude) * (greatCircleComp+1);
+			double td = AirportFinder.greatCircleDistance(fromAirport.latitude, fromAirport.longitude, toAirport.latitude, toAirport.longitude) * (greatCircleComp+1);
 			// The SID/STAR allowance is converted from the selected unit to unit index 0 and added
 			// to the distance. From here on td holds the true air speed for that distance.
 			td = flightPerformance.getTrueAirSpeed(td + AirportFinder.convertDistance(Integer.parseInt(viewModel.sidStarCompensation), viewModel.unit, 0));
 
 			// Wind speed is converted to unit index 0 as well, so it matches the units of the
 			// distance used above.
-			double te = AirportFinder.convertSpeed(Integer.parseInt(viewModel.averageWindSpeed), viewModel.unit, 0);
+			double windSpeed = AirportFinder.convertSpeed(Integer.parseInt(viewModel.averageWindSpeed), viewModel.unit, 0);
 			// position of the point of equal time along the route
-			double pet = AirportFinder.equalTimeFraction(td, te, viewModel.averageWindDirection);
+			double pet = AirportFinder.equalTimeFraction(td, windSpeed, viewModel.averageWindDirection);
 			// Latitude (true) and longitude (false) are computed separately, both at fraction pet
 			// of the way between the two airports.
 			LatLng latLng = new LatLng(
-					AirportFinder.intermediateCoordinate(airport1.latitude, airport1.longitude, airport2.latitude, airport2.longitude, 
+					AirportFinder.intermediateCoordinate(fromAirport.latitude, fromAirport.longitude, toAirport.latitude, toAirport.longitude, 
 							pet,
 							true), 
-					AirportFinder.intermediateCoordinate(airport1.latitude, airport1.longitude, airport2.latitude, airport2.longitude, 
+					AirportFinder.intermediateCoordinate(fromAirport.latitude, fromAirport.longitude, toAirport.latitude, toAirport.longitude, 
 							pet, 
 							false));
 			
@@ -295,8 +295,8 @@ public class RoutingViewBinder implements FieldChangeListener {
 
 			ArrayList<Airport> airports = new ArrayList<Airport>();
 			// Departure airport goes first and arrival second.
-			airports.add(airport1);
-			airports.add(airport2);
+			airports.add(fromAirport);
+			airports.add(toAirport);
 
 			args.putSerializable("extra.airports", airports);
 			args.putInt("extra.mapType", 2);

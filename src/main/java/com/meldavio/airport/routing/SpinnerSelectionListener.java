@@ -34,8 +34,7 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
 		} else if (routing.aircraftSpinner.equals(spinner)) {
 			// The aircraft is stored by the row's "_id", not by its spinner position.
 			Cursor cursor = (Cursor) parent.getItemAtPosition(position);
-			int id2 = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
-			routing.viewModel.setAircraft(id2);
+			routing.viewModel.setAircraft(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
 		}
 	}
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.meldavio.airport.AppDriver;
 import com.meldavio.airport.MainActivity;
 import com.meldavio.airport.aircraft.dao.AircraftDao;
-import com.meldavio.airport.aircraft.threephase.AtmosphereModel;
+import com.meldavio.airport.aircraft.threephase.StrategyProperties;
 import com.meldavio.airport.aircraft.threephase.FlightPerformance;
 import com.meldavio.airport.aircraft.threephase.PerformanceCalculator;
 import com.meldavio.airport.aircraft.threephase.ThreePhaseCalculation;
@@ -92,7 +92,7 @@ public class AircraftTest {
         type( page, R.id.strategy_three_phases_tas_last_phase, "120" );
         type( page, R.id.strategy_three_phases_tas_last_time, "30" );
         select( page, R.id.strategy_three_phases_tas_unit, 2 );
-        ( (CheckBox) page.findViewById( R.id.strategy_three_phases_consumption ) ).performClick();
+        page.findViewById( R.id.strategy_three_phases_consumption ).performClick();
         AppDriver.idle();
         type( page, R.id.strategy_three_phases_consumption_1st_phase, "10" );
         type( page, R.id.strategy_three_phases_consumption_2nd_phase, "4" );
@@ -181,7 +181,7 @@ public class AircraftTest {
         type( page, R.id.aircraft_detail_name, name );
         type( page, R.id.strategy_average_cruise_true_air_speed, "105" );
         select( page, R.id.strategy_average_cruise_true_air_speed_unit, 2 );
-        ( (CheckBox) page.findViewById( R.id.strategy_average_consumption ) ).performClick();
+        page.findViewById( R.id.strategy_average_consumption ).performClick();
         type( page, R.id.strategy_average_consumption_per_hour, "35.5" );
         select( page, R.id.strategy_average_consumption_per_hour_unit, 1 );
         select( page, R.id.strategy_average_fuel_type, 1 );
@@ -197,7 +197,7 @@ public class AircraftTest {
         cursor.moveToPosition( row );
         AircraftRecord aircraft = AircraftDao.getInstance().getAircraft( cursor.getInt( 0 ) );
         cursor.close();
-        AtmosphereModel properties = new AtmosphereModel();
+        StrategyProperties properties = new StrategyProperties();
         AircraftDao.getInstance().loadStrategyProperties( aircraft.aircraftId, aircraft.strategy, properties );
         return PerformanceCalculator.createCalculator( aircraft.strategy, properties );
     }

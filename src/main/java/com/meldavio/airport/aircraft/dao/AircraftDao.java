@@ -8,7 +8,7 @@ import android.util.Log;
 import com.meldavio.airport.MyApplication;
 import com.meldavio.airport.aircraft.AircraftDetailViewModel;
 import com.meldavio.airport.aircraft.AircraftRecord;
-import com.meldavio.airport.aircraft.threephase.AtmosphereModel;
+import com.meldavio.airport.aircraft.threephase.StrategyProperties;
 
 import java.util.Map;
 import java.util.Set;
@@ -41,24 +41,24 @@ public class AircraftDao {
      * Updates the row when the model has an id. Otherwise it inserts a row and writes the new row
      * id back into the model.
      */
-    public void save(AircraftDetailViewModel airport) {
+    public void save(AircraftDetailViewModel aircraft) {
         database.beginTransaction();
         try {
-            if (airport.getAircraftId() != null) {
+            if (aircraft.getAircraftId() != null) {
                 ContentValues values = new ContentValues();
-                values.put("name", airport.getName());
-                values.put("strategy", airport.getStrategy());
-                database.update("aircraft", values, "_id=?", new String[] {airport.getAircraftId().toString()});
+                values.put("name", aircraft.getName());
+                values.put("strategy", aircraft.getStrategy());
+                database.update("aircraft", values, "_id=?", new String[] {aircraft.getAircraftId().toString()});
             } else {
                 ContentValues values = new ContentValues();
-                values.put("name", airport.getName());
-                values.put("strategy", airport.getStrategy());
+                values.put("name", aircraft.getName());
+                values.put("strategy", aircraft.getStrategy());
                 long id = database.insert("aircraft", null, values);
                 // insert returns -1 when the row could not be written.
                 if (id == -1) {
                     Log.e(TAG, "An error occurred during aircraft saving.");
                 }
-                airport.setAircraftId(id);
+                aircraft.setAircraftId(id);
             }
             database.setTransactionSuccessful();
         } finally {
@@ -84,12 +84,12 @@ public class AircraftDao {
                 "from aircraft " +
                 "where _id=" + aircraftId, null);
         if (cursor.moveToNext()) {
-            AircraftRecord prop = new AircraftRecord();
-            prop.aircraftId = aircraftId;
-            prop.name = cursor.getString(1);
-            prop.strategy = cursor.getInt(2);
+            AircraftRecord aircraft = new AircraftRecord();
+            aircraft.aircraftId = aircraftId;
+            aircraft.name = cursor.getString(1);
+            aircraft.strategy = cursor.getInt(2);
             cursor.close();
-            return prop;
+            return aircraft;
         }
         throw new IllegalArgumentException("No results for aircraft id [" + aircraftId + "].");
     }
@@ -112,7 +112,7 @@ public class AircraftDao {
      * Each stored key/value goes through put, so a listener on props is told about every changed
      * key. Keys with no stored row keep their current values in props.
      */
-    public void loadStrategyProperties(long aircraftId, int strategy, AtmosphereModel props) {
+    public void loadStrategyProperties(long aircraftId, int strategy, StrategyProperties props) {
         Cursor cursor = database.rawQuery(
                 "select _id, key, value " +
                 "from aircraft_prop " +
@@ -125,7 +125,7 @@ public class AircraftDao {
         cursor.close();
     }
 
-    public void saveStrategyProperties(long aircraftId, int strategy, AtmosphereModel props) {
+    public void saveStrategyProperties(long aircraftId, int strategy, StrategyProperties props) {
         database.beginTransaction();
         try {
             // Deleting first turns the save into a full replace. A key missing from props is
@@ -158,7 +158,6 @@ public class AircraftDao {
             cursor1 = queryAll();
             while (cursor1.moveToNext()) {
                 int aircraftId = cursor1.getInt(0);
-                cursor1.getString(1);
                 int strategy = cursor1.getInt(2);
                 buff.append("Name: ").append(cursor1.getString(1)).append(" | ");
                 buff.append("Strategy: ").append(strategy).append(" | ");

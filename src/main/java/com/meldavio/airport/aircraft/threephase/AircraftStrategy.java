@@ -18,9 +18,9 @@ import java.util.Locale;
  */
 public abstract class AircraftStrategy implements FlightPerformance {
 
-    protected AtmosphereModel properties;
+    protected StrategyProperties properties;
 
-    protected AircraftStrategy(AtmosphereModel properties) {
+    protected AircraftStrategy(StrategyProperties properties) {
         this.properties = properties;
     }
 
@@ -30,11 +30,11 @@ public abstract class AircraftStrategy implements FlightPerformance {
     }
 
     @Override
-    public String getPrice(double flightTime) {
+    public String getPrice(double fuelUsed) {
         int fuelType = properties.getInt("fuelType");
         int resultUnit = 0;
         int priceUnit = properties.getInt("priceUnit");
-        double volume = AirportFinder.convertFuel(flightTime, fuelType, resultUnit, priceUnit);
+        double volume = AirportFinder.convertFuel(fuelUsed, fuelType, resultUnit, priceUnit);
         // Double.parseDouble throws on a null or empty price. validate requires a price only when
         // consumption is checked.
         double price = Double.parseDouble(properties.get("price"));
@@ -51,14 +51,14 @@ public abstract class AircraftStrategy implements FlightPerformance {
     }
 
     @Override
-    public String formatResults(double flightTime, List currenciesAsStrings, String[] outputUnitStrings) {
+    public String formatResults(double fuelUsed, List fuelUnitStrings, String[] outputUnitStrings) {
         String[] parts = new String[outputUnitStrings.length];
         for (int i = 0; i < outputUnitStrings.length; i++) {
             // Each entry is a unit index as a string. It also selects the label in
-            // currenciesAsStrings, so that list needs an entry for every index used.
+            // fuelUnitStrings, so that list needs an entry for every index used.
             int unit = Integer.parseInt(outputUnitStrings[i]);
-            double consumption = AirportFinder.convertFuel(flightTime, properties.getInt("fuelType"), 0, unit);
-            parts[i] = String.format(Locale.US, "%2.0f %s", consumption, currenciesAsStrings.get(unit));
+            double consumption = AirportFinder.convertFuel(fuelUsed, properties.getInt("fuelType"), 0, unit);
+            parts[i] = String.format(Locale.US, "%2.0f %s", consumption, fuelUnitStrings.get(unit));
         }
         return StringUtils.join(parts, " / ");
     }

@@ -3,16 +3,16 @@ package com.meldavio.airport.aircraft.threephase;
 import com.meldavio.airport.AirportFinder;
 
 /**
- * Uses one cruise speed and one hourly consumption. The altitude argument is ignored.
+ * Uses one cruise speed and one hourly consumption. The distance argument is ignored.
  */
 public class AverageStrategyCalculator extends AircraftStrategy {
 
-    public AverageStrategyCalculator(AtmosphereModel properties) {
+    public AverageStrategyCalculator(StrategyProperties properties) {
         super(properties);
     }
 
     @Override
-    public double getTrueAirSpeed(double altitude) {
+    public double getTrueAirSpeed(double distance) {
         String value = properties.get("cruiseTrueAirSpeed");
         return AirportFinder.convertSpeed(Double.parseDouble(value),
                 properties.getInt("cruiseTrueAirSpeedUnit"), 0);

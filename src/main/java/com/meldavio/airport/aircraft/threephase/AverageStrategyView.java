@@ -39,7 +39,7 @@ public class AverageStrategyView extends StrategyPanel implements FieldChangeLis
             synchronized (this) {
                 if (view == null) {
                     view = inflater.inflate(R.layout.strategy_average, null);
-                    properties = new AtmosphereModel();
+                    properties = new StrategyProperties();
                     // The listener is set before the first put, so stored values reach the
                     // widgets.
                     properties.setListener(this);
@@ -67,14 +67,14 @@ public class AverageStrategyView extends StrategyPanel implements FieldChangeLis
     }
 
     private void bindListeners() {
-        consumptionCheck.setOnCheckedChangeListener(new ConsumptionCheckListener2(this));
+        consumptionCheck.setOnCheckedChangeListener(new AverageConsumptionCheckListener(this));
         cruiseSpeedEdit.addTextChangedListener(new CruiseSpeedWatcher(this));
         cruiseUnitSpinner.setOnItemSelectedListener(new CruiseSpeedUnitListener(this));
         consumptionPerHourEdit.addTextChangedListener(new ConsumptionPerHourWatcher(this));
         consumptionPerHourUnitSpinner.setOnItemSelectedListener(new ConsumptionPerHourUnitListener(this));
-        fuelTypeSpinner.setOnItemSelectedListener(new FuelTypeListener2(this));
-        priceEdit.addTextChangedListener(new PriceWatcher2(this));
-        priceUnitSpinner.setOnItemSelectedListener(new PriceUnitListener2(this));
+        fuelTypeSpinner.setOnItemSelectedListener(new AverageFuelTypeListener(this));
+        priceEdit.addTextChangedListener(new AveragePriceWatcher(this));
+        priceUnitSpinner.setOnItemSelectedListener(new AveragePriceUnitListener(this));
     }
 
     @Override

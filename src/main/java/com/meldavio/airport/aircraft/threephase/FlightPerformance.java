@@ -9,10 +9,10 @@ import java.util.List;
  * Calculator for one strategy, backed by an aircraft's stored property map.
  */
 public interface FlightPerformance {
-    double getTrueAirSpeed(double altitude);
+    double getTrueAirSpeed(double distance);
     double getFuelUsed(double flightTime);
-    String getPrice(double flightTime);
+    String getPrice(double fuelUsed);
     boolean isConsumptionEnabled();
-    String formatResults(double flightTime, List currencyStrings, String[] outputUnitStrings);
+    String formatResults(double fuelUsed, List fuelUnitStrings, String[] outputUnitStrings);
     View createResultView(LayoutInflater inflater, String results, String priceResult);
 }

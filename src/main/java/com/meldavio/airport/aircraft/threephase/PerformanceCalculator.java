@@ -34,7 +34,7 @@ public class PerformanceCalculator {
     /**
      * Any type other than 0 or 1 returns null.
      */
-    public static FlightPerformance createCalculator(int strategyType, AtmosphereModel props) {
+    public static FlightPerformance createCalculator(int strategyType, StrategyProperties props) {
         FlightPerformance calc = null;
         switch (strategyType) {
             case 0:

@@ -10,7 +10,7 @@ import com.meldavio.airport.aircraft.dao.AircraftDao;
  */
 public abstract class StrategyPanel implements Strategy {
     protected View view;
-    protected AtmosphereModel properties;
+    protected StrategyProperties properties;
     protected int strategyType;
 
     protected StrategyPanel(int strategyType) {

@@ -8,8 +8,8 @@ import com.meldavio.airport.AirportFinder;
  */
 public class ThreePhaseCalculation extends AircraftStrategy {
 
-    public ThreePhaseCalculation(AtmosphereModel atmosphereModel) {
-        super(atmosphereModel);
+    public ThreePhaseCalculation(StrategyProperties properties) {
+        super(properties);
     }
 
     /**
@@ -17,7 +17,7 @@ public class ThreePhaseCalculation extends AircraftStrategy {
      * NumberFormatException.
      */
     @Override
-    public double getTrueAirSpeed(double t) {
+    public double getTrueAirSpeed(double distance) {
         int trueAirSpeedUnit = properties.getInt("trueAirSpeedUnit");
         double trueAirSpeed1stPhase = AirportFinder.convertSpeed(
                 Double.parseDouble(properties.get("trueAirSpeed1stPhase")),
@@ -31,7 +31,7 @@ public class ThreePhaseCalculation extends AircraftStrategy {
                 Double.parseDouble(properties.get("trueAirSpeedLastPhase")),
                 trueAirSpeedUnit, 0);
         double time1Last = Double.parseDouble(properties.get("trueAirSpeedLastTime")) / 60.;
-        return averageThreePhases(trueAirSpeed1stPhase, trueAirSpeed2ndPhase, trueAirSpeedLastPhase, time1, time1Last, t);
+        return averageThreePhases(trueAirSpeed1stPhase, trueAirSpeed2ndPhase, trueAirSpeedLastPhase, time1, time1Last, distance);
     }
 
     /**

@@ -53,7 +53,7 @@ public class ThreePhaseView extends StrategyPanel implements FieldChangeListener
             synchronized (this) {
                 if (view == null) {
                     view = inflater.inflate(R.layout.strategy_three_phases, null);
-                    properties = new AtmosphereModel();
+                    properties = new StrategyProperties();
                     properties.setListener(this);
                     // Widgets are bound before listeners are attached and before any model change
                     // reaches onFieldChanged, which uses them without null checks.

@@ -66,7 +66,7 @@ public class RouteDatabase {
 
 		List routes = new ArrayList();
 		while (c.moveToNext()) {
-			routes.add(new RouteEntry(Integer.valueOf(c.getInt(0)), c.getString(1)));
+			routes.add(new RouteEntry(c.getInt(0), c.getString(1)));
 		}
 		c.close();
 
@@ -97,7 +97,7 @@ public class RouteDatabase {
 
 		List airportIds = new ArrayList();
 		while (c.moveToNext()) {
-			airportIds.add(Integer.valueOf(c.getInt(0)));
+			airportIds.add(c.getInt(0));
 		}
 		c.close();
 

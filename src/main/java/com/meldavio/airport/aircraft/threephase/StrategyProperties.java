@@ -11,7 +11,7 @@ import java.util.Map;
  * String map of strategy properties. It notifies a single listener once per key whose value
  * changes.
  */
-public class AtmosphereModel {
+public class StrategyProperties {
     private Map values = new HashMap();
     private FieldChangeListener listener;
 

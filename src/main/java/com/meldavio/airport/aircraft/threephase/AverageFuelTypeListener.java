@@ -8,10 +8,10 @@ import com.meldavio.airport.aircraft.ItemSelectedAdapter;
 /**
  * Stores the spinner position as a string. getInt reads it back as the fuel type index.
  */
-class FuelTypeListener2 extends ItemSelectedAdapter {
+class AverageFuelTypeListener extends ItemSelectedAdapter {
     final AverageStrategyView owner;
 
-    FuelTypeListener2(AverageStrategyView owner) {
+    AverageFuelTypeListener(AverageStrategyView owner) {
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 /**
  * Stores the check state as "true" or "false". getBoolean reads it back.
  */
-class ConsumptionCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+class AverageConsumptionCheckListener implements CompoundButton.OnCheckedChangeListener {
     final AverageStrategyView owner;
 
-    ConsumptionCheckListener2(AverageStrategyView owner) {
+    AverageConsumptionCheckListener(AverageStrategyView owner) {
         this.owner = owner;
     }
 

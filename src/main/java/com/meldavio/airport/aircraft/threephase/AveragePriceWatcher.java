@@ -7,10 +7,10 @@ import com.meldavio.airport.ui.SimpleTextWatcher;
 /**
  * Copies the text into properties under "price". It is parsed as a double later.
  */
-class PriceWatcher2 extends SimpleTextWatcher {
+class AveragePriceWatcher extends SimpleTextWatcher {
     final AverageStrategyView owner;
 
-    PriceWatcher2(AverageStrategyView owner) {
+    AveragePriceWatcher(AverageStrategyView owner) {
         this.owner = owner;
     }
 

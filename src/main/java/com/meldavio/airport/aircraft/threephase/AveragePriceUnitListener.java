@@ -8,10 +8,10 @@ import com.meldavio.airport.aircraft.ItemSelectedAdapter;
 /**
  * Stores the spinner position as a string. getPrice reads it back as the price unit index.
  */
-class PriceUnitListener2 extends ItemSelectedAdapter {
+class AveragePriceUnitListener extends ItemSelectedAdapter {
     final AverageStrategyView owner;
 
-    PriceUnitListener2(AverageStrategyView owner) {
+    AveragePriceUnitListener(AverageStrategyView owner) {
         this.owner = owner;
     }
 
