@@ -343,9 +343,9 @@ public class AirportHelper
         resultIntent.putExtra( Intent.EXTRA_TEXT, message );
         PackageManager packageManager = fragment.getActivity().getPackageManager();
         List<ResolveInfo> activities = packageManager.queryIntentActivities( resultIntent, 0 );
-        boolean isIntentSafe = activities.isEmpty();
+        boolean noActivityFound = activities.isEmpty();
 
-        if( isIntentSafe )
+        if( noActivityFound )
         {
             resultIntent = new Intent( Intent.ACTION_SEND );
             resultIntent.putExtra( Intent.EXTRA_EMAIL, new String[]{address} );

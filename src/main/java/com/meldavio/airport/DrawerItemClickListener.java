@@ -4,18 +4,18 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes the tapped row's list position, not its id, to the activity's info dialog.
+ * Passes the tapped row's list position, not its id, to the activity's drawer selection.
  */
-class AirportItemClickListener implements AdapterView.OnItemClickListener {
+class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 
     final MainActivity activity;
 
-    AirportItemClickListener( final MainActivity activity ) {
+    DrawerItemClickListener( final MainActivity activity ) {
         this.activity = activity;
     }
 
     @Override
     public void onItemClick(final AdapterView view, final View itemView, final int position, final long id) {
-        activity.showInfoDialog( position );
+        activity.selectDrawerItem( position );
     }
 }

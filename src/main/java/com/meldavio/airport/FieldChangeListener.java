@@ -1,7 +1,7 @@
 package com.meldavio.airport;
 
 /**
- * Notified when a view model field changes. The names sent here are "name" and "strategy".
+ * Notified with the name of a view model field when that field changes.
  */
 public interface FieldChangeListener {
     public void onFieldChanged( String field );

@@ -43,7 +43,7 @@ public class MainActivity extends SherlockFragmentActivity implements LocationSe
         drawerLayout = (DrawerLayout) findViewById( R.id.drawer_layout );
         drawerList = (ListView) findViewById( R.id.drawer_list );
         drawerList.setAdapter( new DrawerAdapter( this, R.layout.drawer_menu_item, DrawerItemLoader.loadDrawerItems( getResources() ) ) );
-        drawerList.setOnItemClickListener( new AirportItemClickListener( this ) );
+        drawerList.setOnItemClickListener( new DrawerItemClickListener( this ) );
 
         getSupportActionBar().setDisplayHomeAsUpEnabled( true );
         getSupportActionBar().setHomeButtonEnabled( true );
@@ -54,14 +54,14 @@ public class MainActivity extends SherlockFragmentActivity implements LocationSe
             while ( ( (DrawerItem) drawerList.getItemAtPosition( position ) ).type == 0 ) {
                 position++;
             }
-            showInfoDialog( position );
+            selectDrawerItem( position );
         }
     }
 
     /**
      * Shows the page of the drawer row at the given position; header rows are ignored.
      */
-    void showInfoDialog( int position ) {
+    void selectDrawerItem( int position ) {
         DrawerItem item = (DrawerItem) drawerList.getItemAtPosition( position );
         if ( item.type == 0 ) {
             return;

@@ -56,15 +56,15 @@ public class BackupFragment extends SherlockFragment {
 		
 		//1. attach listener to Dropbox login button
 		Button dropboxLoginButton = (Button) view.findViewById(R.id.dropbox_login_button);
-		dropboxLoginButton.setOnClickListener(new LoginClickListener(BackupFragment.this));
+		dropboxLoginButton.setOnClickListener(new LoginClickListener(this));
 
 		FragmentActivity activity = getActivity();
 		//2. attach listener to Backup button
 		Button dropboxBackupButton = (Button) view.findViewById(R.id.dropbox_backup_button);
-		dropboxBackupButton.setOnClickListener(new BackupClickListener(BackupFragment.this, activity));
+		dropboxBackupButton.setOnClickListener(new BackupClickListener(this, activity));
 		//3. attach listener to Restore button
 		Button dropboxRestoreButton = (Button) view.findViewById(R.id.dropbox_restore_button);
-		dropboxRestoreButton.setOnClickListener(new RestoreClickListener(BackupFragment.this, activity));
+		dropboxRestoreButton.setOnClickListener(new RestoreClickListener(this, activity));
 		
 		return view;
 	}
@@ -91,14 +91,14 @@ public class BackupFragment extends SherlockFragment {
 	}
 
 	/**
-	 * revision holds the backup's file name under "/db", which DownloadTask reads.
+	 * fileName holds the backup's file name under "/db", which DownloadTask reads.
 	 */
-	void showRestoreConfirmDialog(String revision) {
+	void showRestoreConfirmDialog(String fileName) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(R.string.db_file_restoration);
 		builder.setMessage(R.string.restore_overwrite_current_db);
-		builder.setPositiveButton(R.string.yes, new RestoreConfirmListener(BackupFragment.this, revision));
-		builder.setNegativeButton(R.string.no, new CancelListener(BackupFragment.this));
+		builder.setPositiveButton(R.string.yes, new RestoreConfirmListener(this, fileName));
+		builder.setNegativeButton(R.string.no, new CancelListener(this));
 		AlertDialog alert = builder.create();
 		alert.show();
 	}

@@ -35,20 +35,20 @@ public class DownloadTask extends AsyncTask<String, Long, Boolean> {
 	}
 
 	protected Boolean doInBackground(String... params) {
-		String revision = params[0];
+		String fileName = params[0];
 		String saveLocation = params[1];
 
 		FileOutputStream outputStream = null;
 		try {
 			//GET THE SIZE OF THE FILE TO BE DOWNLOADED
-			fileSize = dropboxApi.metadata("/db/" + revision, 1, null, false, null).bytes;
+			fileSize = dropboxApi.metadata("/db/" + fileName, 1, null, false, null).bytes;
 
 			// fetched whole before the local file is opened, so a failed fetch leaves it as it was
 			ByteArrayOutputStream downloaded = new ByteArrayOutputStream();
-			dropboxApi.getFile("/db/" + revision, //String path
+			dropboxApi.getFile("/db/" + fileName, //String path
 					null, //String rev
 					downloaded, //OutputStream target, 
-					new DownloadProgressListener(DownloadTask.this)); //ProgressListener listener
+					new DownloadProgressListener(this)); //ProgressListener listener
 			outputStream = new FileOutputStream(saveLocation); //file to save; target
 			try {
 				downloaded.writeTo(outputStream);

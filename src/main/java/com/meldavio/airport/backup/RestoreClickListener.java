@@ -16,6 +16,6 @@ class RestoreClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Listing comes first. Picking a file and confirming continues through
 		// RestoreListCallback, FileSelectListener and RestoreConfirmListener.
-		new ListFilesTask(fragment.dropboxApi, new RestoreListCallback(RestoreClickListener.this)).execute();
+		new ListFilesTask(fragment.dropboxApi, new RestoreListCallback(this)).execute();
 	}
 }

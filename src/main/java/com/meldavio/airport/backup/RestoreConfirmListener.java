@@ -10,9 +10,9 @@ class RestoreConfirmListener implements DialogInterface.OnClickListener {
 	/**
 	 * Receives the chosen entry's file name and keeps it as backupPath.
 	 */
-	RestoreConfirmListener(BackupFragment fragment, String revision) { //could be simply file name
+	RestoreConfirmListener(BackupFragment fragment, String fileName) {
 		this.fragment = fragment;
-		this.backupPath = revision;
+		this.backupPath = fileName;
 	}
 	
 	@Override

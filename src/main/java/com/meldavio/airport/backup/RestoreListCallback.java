@@ -36,7 +36,7 @@ class RestoreListCallback implements ListResultCallback {
 			builder.setTitle("Select File To Restore");
 
 			final ListAdapter adapter = new ArrayAdapter(restoreListener.activity, android.R.layout.simple_list_item_1, android.R.id.text1, fileNames);	
-			builder.setAdapter(adapter, new FileSelectListener(RestoreListCallback.this, files));
+			builder.setAdapter(adapter, new FileSelectListener(this, files));
 			AlertDialog alert = builder.create();
 			alert.show();
 		}		

@@ -57,7 +57,7 @@ public class UploadTask extends AsyncTask<String, Long, Boolean> {
 				// must use the same path.
 				String targetPath = "/db/ad_"+timestamp+".db";//backups are kept in the "db" folder
 				DropboxAPI.Entry entry = dropboxApi.putFile(targetPath, inputStream, source.length(), 
-						null, new UploadProgressListener(UploadTask.this));		
+						null, new UploadProgressListener(this));		
 
 				Log.i(getClass().getCanonicalName(), "The uploaded file's rev is: " + entry.rev);
 				return true;

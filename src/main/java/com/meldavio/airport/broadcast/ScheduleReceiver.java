@@ -29,6 +29,6 @@ public class ScheduleReceiver extends BroadcastReceiver {
         wakeTime.add(Calendar.MINUTE, shiftMinutes);
         Log.d(ScheduleReceiver.class.getName(), "Let's wait " + shiftMinutes + " minutes.");
         // A 30-minute interval keeps later firings on the same :25/:55 pair.
-        am.setRepeating(AlarmManager.RTC_WAKEUP, wakeTime.getTimeInMillis(), 30 * 60 * 1000, pi);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, wakeTime.getTimeInMillis(), AlarmManager.INTERVAL_HALF_HOUR, pi);
     }
 }

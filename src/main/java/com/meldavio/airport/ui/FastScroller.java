@@ -158,7 +158,7 @@ public class FastScroller {
   private float computeSectionStep(float sectionHeight, float textSize) {
     // Example: ratio 1.2 gives round(1.7) = 2, every second letter; ratio 0.4 gives round(0.9) =
     // 1, all letters.
-    return (float) Math.round((double) (textSize / sectionHeight) + 0.5d);
+    return Math.round(textSize / sectionHeight + 0.5d);
   }
 
   /**

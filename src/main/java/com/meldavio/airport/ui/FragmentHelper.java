@@ -53,8 +53,6 @@ public class FragmentHelper {
 	 * A fragment from the factory is only returned, not added to the activity.
 	 */
 	public static Fragment findFragmentOrDefault(FragmentActivity activity, Class fragmentClass, FragmentFactory fragmentFactory) {
-		FragmentManager fragmentManager = activity.getSupportFragmentManager();
-		
 		Fragment resultFragment = findFragmentByClass(activity, fragmentClass);
 		if (resultFragment == null)
 			return fragmentFactory.createFragment();

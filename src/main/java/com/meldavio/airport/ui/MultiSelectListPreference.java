@@ -85,17 +85,17 @@ public class MultiSelectListPreference extends ListPreference {
     
     @Override
     protected void onDialogClosed(boolean positiveResult) {
-        List<String> selectedDates = new ArrayList<String>();
+        List<String> selectedValues = new ArrayList<String>();
         
         CharSequence[] entryValues = getEntryValues();
         // On cancel the stored value stays as it was.
         if (positiveResult && (entryValues != null)) {
             for (int j = 0; j < entryValues.length; j++) {
                 if (checkedItems[j]) {
-                    selectedDates.add((String) entryValues[j]);
+                    selectedValues.add((String) entryValues[j]);
                 }
             }
-            String value = StringUtils.join(selectedDates, separator);
+            String value = StringUtils.join(selectedValues, separator);
             commitValue(value);
         }
     }

@@ -68,7 +68,7 @@ public class MetarLimitDatabase {
 				this.database.update("notification_metar", values, "_id=?",
 						new String[] { metarId.toString() });
 			} else {
-				values.put("enabled", Integer.valueOf(1)); // enabled
+				values.put("enabled", 1); // enabled
 				this.database.insert("notification_metar", null, values);
 			}
 			this.database.setTransactionSuccessful();
@@ -123,15 +123,14 @@ public class MetarLimitDatabase {
 			MetarLimit metar = new MetarLimit();
 			metar.metarId = metarId;
 			metar.stationId = c.getString(0);
-			metar.flightCategory = Integer.valueOf(c.getInt(1));
-			metar.wind = Integer.valueOf(c.getInt(2));
-			metar.skyCover = Integer.valueOf(c.getInt(3));
-			metar.skyBaseAgl = Integer.valueOf(c.getInt(4));
+			metar.flightCategory = c.getInt(1);
+			metar.wind = c.getInt(2);
+			metar.skyCover = c.getInt(3);
+			metar.skyBaseAgl = c.getInt(4);
 			metar.visibility = c.getString(5);
-			metar.visibilityUnit = Integer.valueOf(c.getInt(6));
+			metar.visibilityUnit = c.getInt(6);
 
-			MetarLimit result = metar;
-			return result;
+			return metar;
 		} finally {
 			if (c != null) {
 				c.close();
@@ -147,7 +146,7 @@ public class MetarLimitDatabase {
 		this.database.beginTransaction();
 		try {
 			ContentValues values = new ContentValues();
-			values.put("enabled", Integer.valueOf(enabled ? 1 : 0));
+			values.put("enabled", enabled ? 1 : 0);
 			this.database.update("notification_metar", values, "_id=?",
 					new String[] { Integer.toString(metarId) });
 
@@ -192,12 +191,12 @@ public class MetarLimitDatabase {
 	private MetarLimit fromCursor(Cursor cursor) {
 		MetarLimit metar = new MetarLimit();
 		metar.stationId = cursor.getString(0);
-		metar.flightCategory = Integer.valueOf(cursor.getInt(1));
-		metar.wind = Integer.valueOf(cursor.getInt(2));
-		metar.skyCover = Integer.valueOf(cursor.getInt(3));
-		metar.skyBaseAgl = Integer.valueOf(cursor.getInt(4));
+		metar.flightCategory = cursor.getInt(1);
+		metar.wind = cursor.getInt(2);
+		metar.skyCover = cursor.getInt(3);
+		metar.skyBaseAgl = cursor.getInt(4);
 		metar.visibility = cursor.getString(5);
-		metar.visibilityUnit = Integer.valueOf(cursor.getInt(6));
+		metar.visibilityUnit = cursor.getInt(6);
 
 		return metar;
 	}

@@ -3,10 +3,10 @@ package com.meldavio.airport.notification.metar;
 import android.content.DialogInterface;
 
 class MetarDiscardCancelListener implements android.content.DialogInterface.OnClickListener {
-    final MetarDiscardClickListener holder;
+    final MetarDiscardClickListener discardClick;
 
     MetarDiscardCancelListener(MetarDiscardClickListener metarDiscardClickListener) {
-        this.holder = metarDiscardClickListener;
+        this.discardClick = metarDiscardClickListener;
     }
 
     /**

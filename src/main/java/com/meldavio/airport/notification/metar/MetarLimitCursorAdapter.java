@@ -82,14 +82,14 @@ public class MetarLimitCursorAdapter extends CursorAdapter {
         holder.discardListener.metarId = cursor.getInt(0);
 
         holder.firstLine.setText(cursor.getString(1));
-        String value = (String) this.flightCategories.get(cursor.getInt(2)) + " - "
-                + (String) this.windSpeeds.get(cursor.getInt(3)) + " KT";
+        String value = this.flightCategories.get(cursor.getInt(2)) + " - "
+                + this.windSpeeds.get(cursor.getInt(3)) + " KT";
 
-		value += " - " + (String) this.ceilingCovers.get(cursor.getInt(4))
-				+ " " + (String) this.ceilingHeights.get(cursor.getInt(5));
+		value += " - " + this.ceilingCovers.get(cursor.getInt(4))
+				+ " " + this.ceilingHeights.get(cursor.getInt(5));
 
 		value += " - " + cursor.getString(6) + " "
-				+ (String) this.visibilityUnits.get(cursor.getInt(7));
+				+ this.visibilityUnits.get(cursor.getInt(7));
 
 		holder.secondLine.setText(value);
 

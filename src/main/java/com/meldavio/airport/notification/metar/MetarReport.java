@@ -56,7 +56,7 @@ public class MetarReport {
 
 				this.skyConditions.add(new SkyCondition(this,
 						skyCover,
-						cloudBase != null ? Integer.valueOf(Integer.parseInt(cloudBase)) : null));
+						cloudBase != null ? Integer.valueOf(cloudBase) : null));
 			}
 		} catch (XPathExpressionException exception) {
 			Log.e("com.meldavio.airport.notification.NotificationMetarReal",

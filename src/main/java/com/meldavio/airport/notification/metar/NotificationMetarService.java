@@ -137,14 +137,14 @@ public class NotificationMetarService extends IntentService {
 	private String buildTicker(List<MetarAlertResult> results) {
 		return getResources().getQuantityString(
 				R.plurals.notification_airports_over_limit, results.size(),
-				Integer.valueOf(results.size()))
+				results.size())
 				+ " - " + StringUtils.join(extractAirportIds(results), ", ");
 	}
 
 	private String buildTitle(List<MetarAlertResult> results) {
 		return getResources().getQuantityString(
 				R.plurals.notification_airports_over_limit, results.size(),
-				Integer.valueOf(results.size()));
+				results.size());
 	}
 
 	private String buildContentText(List<MetarAlertResult> results) {
@@ -179,11 +179,10 @@ public class NotificationMetarService extends IntentService {
 			value += "-";
 			value += Math
 					.round(AirportFinder.convertDistance(result
-							.getReport().getVisibilityMiles().floatValue(), 1,
-							result.getNotification().visibilityUnit.intValue()));
+							.getReport().getVisibilityMiles(), 1,
+							result.getNotification().visibilityUnit));
 			// visibilityUnit must be a valid index into distance_unit, since it picks the label.
-			value += distanceUnits.get(result.getNotification().visibilityUnit
-					.intValue());
+			value += distanceUnits.get(result.getNotification().visibilityUnit);
 			value += '\n';
 		}
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 class ClearOnClickListener implements View.OnClickListener {
 
-    final NotificationMetarFormController view;
+    final NotificationMetarFormController form;
     final NotificationMetarViewModel viewModel;
 
-    ClearOnClickListener(NotificationMetarFormController view, NotificationMetarViewModel viewModel) {
-        this.view = view;
+    ClearOnClickListener(NotificationMetarFormController form, NotificationMetarViewModel viewModel) {
+        this.form = form;
         this.viewModel = viewModel;
     }
 

@@ -18,13 +18,13 @@ class MetarResultsCallback implements ResultListener
     /**
      * Holds the fragment's MetarLimit list; results are rebuilt from it on each callback.
      */
-    final List metarResults;
+    final List metarLimits;
     final NotificationMetarResultAdapter adapter;
 
-    MetarResultsCallback(NotificationMetarResultFragment fragment, List metarResults, NotificationMetarResultAdapter adapter)
+    MetarResultsCallback(NotificationMetarResultFragment fragment, List metarLimits, NotificationMetarResultAdapter adapter)
     {
         this.fragment = fragment;
-        this.metarResults = metarResults;
+        this.metarLimits = metarLimits;
         this.adapter = adapter;
     }
 
@@ -34,7 +34,7 @@ class MetarResultsCallback implements ResultListener
         // The task result itself is not read; buildResults reads the stored METARs again.
         fragment.getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 
-        List<MetarAlertResult> updatedResults = MetarAlertResult.buildResults(fragment.getActivity(), metarResults);
+        List<MetarAlertResult> updatedResults = MetarAlertResult.buildResults(fragment.getActivity(), metarLimits);
 
         Log.d(NotificationMetarResultFragment.class.getCanonicalName(), updatedResults.size() + " updated results generated.");
 

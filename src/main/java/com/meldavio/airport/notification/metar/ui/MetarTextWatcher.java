@@ -6,11 +6,11 @@ import com.meldavio.airport.ui.SimpleTextWatcher;
 
 class MetarTextWatcher extends SimpleTextWatcher {
 
-    final NotificationMetarFormController view;
+    final NotificationMetarFormController form;
     final NotificationMetarViewModel viewModel;
 
-    MetarTextWatcher(final NotificationMetarFormController view, final NotificationMetarViewModel viewModel) {
-        this.view = view;
+    MetarTextWatcher(final NotificationMetarFormController form, final NotificationMetarViewModel viewModel) {
+        this.form = form;
         this.viewModel = viewModel;
     }
 
