@@ -166,25 +166,25 @@ public class AirportDataSource {
     public void saveAirport( AirportDetailViewModel airport ) {
         database.beginTransaction();
         try {
-            ContentValues ckl = new ContentValues();
-            ckl.put("name", airport.getName());
-            ckl.put("city", airport.getCity());
-            ckl.put("iata", airport.getIata());
-            ckl.put("icao", airport.getIcao());
-            ckl.put("country", airport.getCountry());
-            ckl.put("altitude", airport.getAltitude());
+            ContentValues values = new ContentValues();
+            values.put("name", airport.getName());
+            values.put("city", airport.getCity());
+            values.put("iata", airport.getIata());
+            values.put("icao", airport.getIcao());
+            values.put("country", airport.getCountry());
+            values.put("altitude", airport.getAltitude());
             // Sign flag 0 keeps the value, anything else negates it: "12.5" with sign 1 is stored
             // as -12.5. A non-numeric string throws and the transaction ends without being
             // committed.
-            ckl.put("latitude", Double.parseDouble( airport.getLatitude() ) * (airport.getLatitudeSign() == 0 ? 1 : -1));
-            ckl.put("longitude", Double.parseDouble( airport.getLongitude() ) * (airport.getLongitudeSign() == 0 ? 1 : -1));
-            ckl.put("timezone", airport.getTimezone());
+            values.put("latitude", Double.parseDouble( airport.getLatitude() ) * (airport.getLatitudeSign() == 0 ? 1 : -1));
+            values.put("longitude", Double.parseDouble( airport.getLongitude() ) * (airport.getLongitudeSign() == 0 ? 1 : -1));
+            values.put("timezone", airport.getTimezone());
 
             if ( airport.getId() != null ) {
-                database.update("airport", ckl, "_id=?", new String[] { airport.getId().toString() });
+                database.update("airport", values, "_id=?", new String[] { airport.getId().toString() });
             }
             else {
-                long returnVal = database.insert("airport", null, ckl);
+                long returnVal = database.insert("airport", null, values);
                 if ( returnVal == -1 ) {
                     Log.e( "AirportDataSource", "An error occurred during airport saving." );
                 }
@@ -256,12 +256,12 @@ public class AirportDataSource {
         try {
             int deleted = database.delete("airport_info", "airport_id=" + airportId + " and airport_info_type_id=" + productType.index, null);
             Log.d( "AirportDataSource", "Deleted rows: " + deleted );
-            ContentValues ckl = new ContentValues();
-            ckl.put("airport_id", airportId);
-            ckl.put("lastUpdate", new Date().getTime());
-            ckl.put("airport_info_type_id", productType.index);
-            ckl.put("value", value);
-            database.insert("airport_info", null, ckl);
+            ContentValues values = new ContentValues();
+            values.put("airport_id", airportId);
+            values.put("lastUpdate", new Date().getTime());
+            values.put("airport_info_type_id", productType.index);
+            values.put("value", value);
+            database.insert("airport_info", null, values);
             database.setTransactionSuccessful();
         }
         finally {

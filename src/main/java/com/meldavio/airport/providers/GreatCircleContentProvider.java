@@ -19,8 +19,8 @@ public class GreatCircleContentProvider extends ContentProvider {
 	private static final int TIMEZONE = 1021;
 	private static final int TIMEZONE_ID = TIMEZONE + 1;
 	private static final int TIMEZONE_FILTER = TIMEZONE + 2;
-	private static final int AIPRORT = 1031;
-	private static final int AIPRORT_ID = AIPRORT + 1;
+	private static final int AIRPORT = 1031;
+	private static final int AIRPORT_ID = AIRPORT + 1;
 	private static final int RUNWAY_ID = 1041;
 
 	private static final UriMatcher uriMatcher = new UriMatcher(
@@ -55,11 +55,11 @@ public class GreatCircleContentProvider extends ContentProvider {
 
 		uriMatcher
 				.addURI("com.meldavio.greatcircle.providers.GreatCircleContentProvider",
-						"airport", AIPRORT);
+						"airport", AIRPORT);
 
 		uriMatcher
 				.addURI("com.meldavio.greatcircle.providers.GreatCircleContentProvider",
-						"airport/#", AIPRORT_ID);
+						"airport/#", AIRPORT_ID);
 
 		uriMatcher
 				.addURI("com.meldavio.greatcircle.providers.GreatCircleContentProvider",
@@ -103,8 +103,7 @@ public class GreatCircleContentProvider extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 
-		SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
-		SQLiteQueryBuilder query = queryBuilder;
+		SQLiteQueryBuilder query = new SQLiteQueryBuilder();
 		String whereClause;
 		switch (uriMatcher.match(uri)) {
 		case COUNTRY:
@@ -158,7 +157,7 @@ public class GreatCircleContentProvider extends ContentProvider {
 							+ " order by cnt desc, name asc",
 					new String[] { uri.getLastPathSegment() });
 
-		case AIPRORT:
+		case AIRPORT:
 
 			query.setTables("airport");
 			query.setProjectionMap(airportProjectionMap);
@@ -166,7 +165,7 @@ public class GreatCircleContentProvider extends ContentProvider {
 			whereClause = selection;
 
 			break;
-		case AIPRORT_ID:
+		case AIRPORT_ID:
 			query.setTables("airport");
 			query.setProjectionMap(airportProjectionMap);
 
@@ -231,33 +230,33 @@ public class GreatCircleContentProvider extends ContentProvider {
 	@Override
 	public String getType(Uri uri) {
 
-		String MIME_TYPE = "";
+		String mimeType = "";
 		
 		switch( uriMatcher.match(uri) ){
-		case AIPRORT:
-			MIME_TYPE = "vnd.android.cursor.dir/vnd.com.meldavio.greatcircle.provider.airport";
+		case AIRPORT:
+			mimeType = "vnd.android.cursor.dir/vnd.com.meldavio.greatcircle.provider.airport";
 			break;
-		case AIPRORT_ID:
-			MIME_TYPE = "vnd.android.cursor.item/vnd.com.meldavio.greatcircle.provider.airport";
+		case AIRPORT_ID:
+			mimeType = "vnd.android.cursor.item/vnd.com.meldavio.greatcircle.provider.airport";
 			break;
 		case TIMEZONE:
-			MIME_TYPE = "vnd.android.cursor.dir/vnd.com.meldavio.greatcircle.provider.timezone";
+			mimeType = "vnd.android.cursor.dir/vnd.com.meldavio.greatcircle.provider.timezone";
 			break;
 		case TIMEZONE_ID:
-			MIME_TYPE = "vnd.android.cursor.item/vnd.com.meldavio.greatcircle.provider.timezone";
+			mimeType = "vnd.android.cursor.item/vnd.com.meldavio.greatcircle.provider.timezone";
 			break;
 		case COUNTRY:
-			MIME_TYPE = "vnd.android.cursor.dir/vnd.com.meldavio.greatcircle.provider.country";
+			mimeType = "vnd.android.cursor.dir/vnd.com.meldavio.greatcircle.provider.country";
 			break;
 		case COUNTRY_ID:
-			MIME_TYPE = "vnd.android.cursor.item/vnd.com.meldavio.greatcircle.provider.country";
+			mimeType = "vnd.android.cursor.item/vnd.com.meldavio.greatcircle.provider.country";
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
 		
 
-		return MIME_TYPE;
+		return mimeType;
 	}
 
 }

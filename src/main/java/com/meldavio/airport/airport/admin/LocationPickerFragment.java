@@ -122,7 +122,7 @@ public class LocationPickerFragment extends BaseMapFragment {
             this.listener = (LocationSelectedListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnLocationSelectedListener.");
+                    + " must implement LocationSelectedListener.");
         }
     }
 

@@ -117,13 +117,13 @@ public class RunwayFrequencyDao {
             }, "airport_id=?", new String[] { Integer.toString(airportId)}, null, null, null);
 
             while (c.moveToNext()) {
-                Frequency r = new Frequency();
-                r.id = c.getInt(0);
-                r.airportId = c.getInt(1);
-                r.type = c.getString(2);
-                r.description = c.getString(3);
-                r.frequency = c.getFloat(4);
-                result.add(r);
+                Frequency f = new Frequency();
+                f.id = c.getInt(0);
+                f.airportId = c.getInt(1);
+                f.type = c.getString(2);
+                f.description = c.getString(3);
+                f.frequency = c.getFloat(4);
+                result.add(f);
             }
         } finally {
             if (c != null) {
